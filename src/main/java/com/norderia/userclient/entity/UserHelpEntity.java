@@ -1,0 +1,10 @@
+package com.norderia.userclient.entity;
+
+/**
+ * A name and URL pair, no base class.
+ */
+public class UserHelpEntity {
+
+    public String name;
+    public String url;
+}
