@@ -1,6 +1,7 @@
 package com.norderia.framework.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,16 @@ public abstract class QMBaseFragment extends Fragment {
 	 */
 	protected View mRootView;
 	public Fragment fragment;
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		onAttach((Context) activity);
+	}
+	/**
+	 * support-v4 r7只有onAttach(Activity)，由它转到这里
+	 */
+	public void onAttach(Context context) {
+	}
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -23,7 +23,7 @@ public class BasicConfig {
 	public static final String API_VERSION = "/api";
 	static {
 		String serverUri = isTestEnv ? URL_TEST : URL_FORMAL;
-		URL_SERVER = serverUri;
+		URL_SERVER = System.getProperty("norderia.server", serverUri);
 	}
 	public static final String URL_VERIFY_CODE = URL_SERVER + "/user/sendVerCode.go?"; 	// 获取验证码
 	/**

@@ -236,14 +236,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				.setContentText(message.getContent()) // 设置通知栏显示内容
 				.setContentIntent(pIntent) // 设置通知栏点击意图
 				.setWhen(System.currentTimeMillis()) // 通知产生的时间，会在通知信息里显示
-				.setPriority(Notification.PRIORITY_DEFAULT)
-				// 设置该通知优先级
 				.setAutoCancel(true).setOngoing(false) // ture，设置他为一个正在进行的通知。他们通常是用来表示一个后台任务,用户积极参与(如播放音乐)或以某种方式正在等待,因此占用设备(如一个文件下载,同步操作,主动网络连接)
 				.setDefaults(Notification.DEFAULT_ALL) // 向通知添加声音、闪灯和振动效果的最简单、最一致的方式是使用当前的用户默认设置，使用defaults属性，可以组合
 				.setSmallIcon(R.drawable.ic_launcher);
 
 		// Builds the notification and issues it.
-		Notification mn = mBuilder.build();
+		Notification mn = mBuilder.getNotification();
 
 		// Every pass-through message uses notification id 100, so a newer message replaces the one
 		// still showing instead of stacking a second entry.
