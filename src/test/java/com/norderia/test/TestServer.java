@@ -19,10 +19,10 @@ public final class TestServer {
 
     /**
      * Starts the stand-in and points BasicConfig at it (the property must be set before BasicConfig loads, so call this
-     * from @BeforeClass). Returns null when the property was set already (e.g. by another Robolectric sandbox).
+     * from @BeforeClass). Until then the pom's placeholder (a closed port on this machine) stands in the property.
      */
     public static synchronized Server start() throws Exception {
-        if (server == null && System.getProperty(PROPERTY) == null) {
+        if (server == null) {
             server = new Server(0);
             System.setProperty(PROPERTY, server.baseUrl());
         }
