@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.userclient.utils.PersonalPreference;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,26 @@ public final class App {
     }
 
     private App() {
+    }
+
+    /**
+     * Logs the seeded user with this uid in on the stand-in and stores what LoginActivity stores on success
+     * (LoginActivity's own test drives the real screen).
+     */
+    public static void loggedIn(int uid) throws Exception {
+        org.json.JSONObject user = SERVER.state.find("users", "uid", uid);
+        String token = java.util.UUID.randomUUID().toString();
+        SERVER.state.sessions.put(token, user);
+        PersonalPreference pref = PersonalPreference.getInstance();
+        pref.setFirstStart(1);
+        pref.setUserLoginStatus(true);
+        pref.setUserToken(token);
+        pref.setUserId(String.valueOf(uid));
+        pref.setEasemodId("user" + uid);
+        pref.setUserUame(user.getString("phone"));
+        pref.setMobile(user.getString("phone"));
+        pref.setUserStatus(SERVER.state.find("children", "userId", uid) == null ? 0 : 1);
+        QMNetworkRequest.getInstance().setToken(token, "0", String.valueOf(uid));
     }
 
     /** Starts the launcher activity under the manifest's application and runs the splash out. */
