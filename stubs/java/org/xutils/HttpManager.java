@@ -2,6 +2,7 @@
 // params' save path (or a temp file) and reports to the callback on the main thread.
 package org.xutils;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -64,7 +65,7 @@ public class HttpManager {
             if (code / 100 != 2) {
                 throw new java.io.IOException("HTTP " + code + " for " + params.getUri());
             }
-            File file = params.getSaveFilePath() != null ? new File(params.getSaveFilePath())
+            File file = params.getSaveFilePath() != null ? device(params.getSaveFilePath())
                     : File.createTempFile("download", null, x.app != null ? x.app.getCacheDir() : null);
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
@@ -96,6 +97,11 @@ public class HttpManager {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /** As on a device, /sdcard/... is the external storage. */
+    private static File device(String path) {
+        return path.startsWith("/sdcard/") ? new File(Environment.getExternalStorageDirectory(), path.substring(8)) : new File(path);
     }
 
     private void post(Runnable r) {

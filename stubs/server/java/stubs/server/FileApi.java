@@ -1,4 +1,5 @@
 // Stand-in backend (see Server): photo uploads (multipart field "pic"), kept and served back under /files/.
+// A file's URL is <name>_o.<ext>; any <name>_<size>.<ext> (e.g. the app's "_middle") serves the same file.
 package stubs.server;
 
 import org.json.JSONObject;
@@ -15,15 +16,24 @@ class FileApi {
     static Object upload(Req r) throws Exception {
         byte[] pic = r.files.get("pic");
         if (pic == null || pic.length == 0) throw r.refuse("上传失败");
-        String name = "upload" + (r.state.files.size() + 1) + ".jpg";
-        r.state.files.put(name, pic);
-        return Server.ok("上传成功", new JSONObject().put("picURL", r.state.base + "/files/" + name));
+        String name = "upload" + (r.state.files.size() + 1);
+        r.state.files.put(name + ".jpg", pic);
+        return Server.ok("上传成功", new JSONObject().put("picURL", r.state.base + "/files/" + name + "_o.jpg"));
     }
 
     /** An uploaded file, else one of the seed's files (resources/files/). */
     static Object file(Req r) throws Exception {
-        String name = r.path.substring("/files/".length());
-        if (r.state.files.containsKey(name)) return r.state.files.get(name);
+        return served(r.state, r.path.substring("/files/".length()));
+    }
+
+    /** The file a /files/ name serves, or null. */
+    static byte[] served(State state, String name) throws Exception {
+        byte[] b = bytes(state, name);
+        return b == null ? bytes(state, name.replaceFirst("_[a-z]+(\\.[^.]*)$", "$1")) : b;
+    }
+
+    private static byte[] bytes(State state, String name) throws Exception {
+        if (state.files.containsKey(name)) return state.files.get(name);
         try (InputStream in = FileApi.class.getResourceAsStream("/files/" + name)) {
             return in == null || name.contains("..") ? null : in.readAllBytes();
         }

@@ -42,8 +42,12 @@ public class Server {
         UserApi.routes(this);
         HomeApi.routes(this);
         ClinicApi.routes(this);
+        ClinicsApi.routes(this);
         SocialApi.routes(this);
+        PostApi.routes(this);
         FileApi.routes(this);
+        SignApi.routes(this);
+        SettingApi.routes(this);
         http.createContext("/", this::serve);
         http.start();
     }

@@ -21,7 +21,8 @@ import javax.crypto.spec.IvParameterSpec;
 
 class UserApi {
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final String[] CONFIG = {"systemNotice", "replyNotice", "medicalRecordNotice", "appointmentNotice", "huanxinNotice"};
+    /** The notice switches, by SettingApi's configType. */
+    static final String[] CONFIG = {"systemNotice", "replyNotice", "medicalRecordNotice", "appointmentNotice", "huanxinNotice"};
 
     static void routes(Server s) {
         s.on("/update/getTime.go", UserApi::time);
@@ -86,17 +87,19 @@ class UserApi {
                 .put("patientInfo", new JSONObject(u, new String[] {"name", "gender", "headPath"})));
     }
 
-    /** The user's notice switches, all on until changed. */
+    /** The user's notice switches (all on) and reminder clocks, until changed. */
     static JSONObject config(JSONObject u) throws Exception {
         if (!u.has("config")) {
             JSONObject c = new JSONObject();
             for (String k : CONFIG) c.put(k, true);
+            c.put("clockMorningNotice", true).put("clockMorningNoticeTime", "07:30")
+                    .put("clockNightNotice", true).put("clockNightNoticeTime", "21:00");
             u.put("config", c);
         }
         return u.getJSONObject("config");
     }
 
-    /** Read by userId (the app sends it before the login's token is set). */
+    /** Read by userId. */
     static Object getConfig(Req r) throws Exception {
         JSONObject u = r.state.find("users", "uid", r.p("userId"));
         if (u == null) throw r.refuse("用户不存在");
@@ -131,16 +134,24 @@ class UserApi {
         return out;
     }
 
+    /** The children, each with its medical records. */
     static Object myBaby(Req r) throws Exception {
-        return Server.ok("", new JSONArray(children(r)));
+        JSONArray out = new JSONArray();
+        for (JSONObject c : children(r)) out.put(new JSONObject(c.toString()).put("medicalRecordList", SignApi.recordList(r.state, c.get("childId"))));
+        return Server.ok("", out);
     }
 
-    /** The children's share items; a reminder (remindFlag 1) is given once. */
+    /** The children's share items with the child's figures so far; a reminder (remindFlag 1) is given once. */
     static Object shares(Req r) throws Exception {
         JSONArray out = new JSONArray();
         for (JSONObject c : children(r)) {
+            String first = SignApi.first(r.state, c);
             for (JSONObject s : r.state.where("shares", "childId", c.get("childId"))) {
-                out.put(new JSONObject(s.toString()).put("childName", c.getString("name")));
+                out.put(new JSONObject(s.toString()).put("childName", c.getString("name"))
+                        .put("caseDate", first.length() < 10 ? "" : first.substring(0, 10))
+                        .put("caseCount", SignApi.recordList(r.state, c.get("childId")).length())
+                        .put("diaryCount", SignApi.count(r.state, c, SignApi.NIGHT) + SignApi.count(r.state, c, SignApi.MORNING))
+                        .put("dayCount", SignApi.count(r.state, c, 0)));
                 s.put("remindFlag", 0);
             }
         }

@@ -227,8 +227,8 @@ public class MainActivity extends QMBaseTitleFragmentActivity implements View.On
             mTabHost.addTab(tabSpec, fragments[i], null);
         }
         initTabBottom();
-        mTabHost.setCurrentTab(0);
-        switchTabBottom(0);
+        mTabHost.setCurrentTab(TAB_HOME);
+        switchTabBottom(TAB_HOME);
         if (hasNewMessage) {
             addMessageTip();
             hasNewMessage = false;

@@ -68,8 +68,7 @@ public class SplashActivity extends QMBaseTitleActivity {
                         .copyDb(getFilesDir().getAbsolutePath(), "Addresses.db", getApplicationContext());
             }
         }).start();
-        // After 3000 ms the next screen is chosen and the splash closes; Back before then finishes
-        // the activity, but the posted runnable is not removed.
+        // After 3000 ms the next screen is chosen and the splash closes; Back before then cancels it.
         mHandler.postDelayed(new Runnable() {
             @Override public void run() {
               isFirstStart();
@@ -101,6 +100,7 @@ public class SplashActivity extends QMBaseTitleActivity {
         boolean result;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                mHandler.removeCallbacksAndMessages(null);
                 finish();
                 result = true;
                 break;

@@ -67,11 +67,11 @@ public final class App {
         return next();
     }
 
-    /** Opens the activity that was started last (as the system would), or null when none was started. */
+    /** Opens the activity that was started last (it is on top, as the system would show it), or null when none was. */
     public static Activity next() throws Exception {
-        Intent intent = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            intent = i;
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // older starts lie under it
         }
         return intent == null ? null : start(intent);
     }

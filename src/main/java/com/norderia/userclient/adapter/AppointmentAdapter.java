@@ -378,16 +378,14 @@ public class AppointmentAdapter extends BaseAdapter implements
 	@Override
 	public void onDataReady(QMBaseEntity response) {
 		switch (response.requestCode) {
-		// The toast is shown before the response code is checked.
 		case RequestCode.REQUESTCODE_APPOINTMENT_DELETE:
-			if(cancleToast){
-				QMToast.makeText(mContext, "取消预约成功", Toast.LENGTH_SHORT).show();
-			}
-
 			CommonResponeEntity commEntity = (CommonResponeEntity) response.responeObject;
 			// 1000 is treated as success; only then is the own appointment cleared and the day,
 			// month and own-appointment data reloaded.
 			if (commEntity.responeCode == 1000) {
+				if(cancleToast){
+					QMToast.makeText(mContext, "取消预约成功", Toast.LENGTH_SHORT).show();
+				}
 				// mContext must be an AppointmentActivity here, or the casts below throw.
 				entityMy=null;
 				((AppointmentActivity) mContext).getAppointmentByDay(year,

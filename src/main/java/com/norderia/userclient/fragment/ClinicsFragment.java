@@ -340,13 +340,11 @@ public class ClinicsFragment extends QMUserBaseFragment implements View.OnClickL
                             }
                             if (entity.list != null && entity.list.size() > 0) {
                                 clinicList.addAll(entity.list);
-                            }
-                            if (clinicList != null) {
-                                clinicsAdapter.setData(clinicList);
-                                clinicsAdapter.notifyDataSetChanged();
                             } else if (currentMode == PullToRefreshBase.Mode.PULL_FROM_END) {
                                 CustomToast.showText(getActivity(), R.string.no_more_data, Toast.LENGTH_SHORT);
                             }
+                            clinicsAdapter.setData(clinicList);
+                            clinicsAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
@@ -493,7 +491,7 @@ public class ClinicsFragment extends QMUserBaseFragment implements View.OnClickL
                 areaText.setText("");
             }
             showPop = false;
-            selectImageview.setImageResource(R.drawable.icon_pop_bottom);
+            selectImageview.setImageResource(R.drawable.icon_pop_right);
         }
 
         @Override
@@ -509,7 +507,7 @@ public class ClinicsFragment extends QMUserBaseFragment implements View.OnClickL
                 zoneText.setText("");
             }
             showPop = false;
-            selectImageview.setImageResource(R.drawable.icon_pop_bottom);
+            selectImageview.setImageResource(R.drawable.icon_pop_right);
         }
     }
 

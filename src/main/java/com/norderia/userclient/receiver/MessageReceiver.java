@@ -147,8 +147,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				Intent intent = new Intent();
 				intent.setAction("com.intent.message");
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
-				// The context here is the receiver's context, not an Activity. startActivity needs
-				// an activity that matches the action and the default category.
+				// The context here is the receiver's context, not an Activity, hence the new task;
+				// MainActivity declares the action with the default category.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				text = "通知被打开 :" + message;
 			} else if (message.getActionType() == 2L) {

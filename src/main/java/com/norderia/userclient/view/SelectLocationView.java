@@ -160,10 +160,11 @@ public class SelectLocationView extends PopupWindow implements View.OnClickListe
             districtAdapter.setSelectPosition(position);
             SelectLocationView.this.dismiss();
             // districtList comes from the last area selected or the first area, and areaEntity
-            // matches it, so the district and its area are reported together.
+            // matches it, so the district and its area are reported together; the district last,
+            // so its id is the one the list is filtered by.
             if (listener != null && districtList.get(position) != null) {
-                listener.getDistrictEntity(districtList.get(position));
                 listener.getAreaEntity(areaEntity);
+                listener.getDistrictEntity(districtList.get(position));
             }
         }
     }

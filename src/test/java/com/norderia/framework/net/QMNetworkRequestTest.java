@@ -16,6 +16,7 @@ import com.norderia.framework.base.QMPostFileEntity;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.framework.utils.AndroidDes3Util;
 import com.norderia.framework.utils.QMImageUtil;
+import com.norderia.test.AppTestCase;
 import com.norderia.test.TestServer;
 import com.norderia.userclient.core.BasicConfig;
 import com.norderia.userclient.entity.AppointmentMySelfEntity;
@@ -41,15 +42,12 @@ import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Server;
 
 /** QMNetworkRequest as the app uses it, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class QMNetworkRequestTest {
+public class QMNetworkRequestTest extends AppTestCase {
     private static Server server;
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final QMNetworkRequest net = QMNetworkRequest.getInstance();

@@ -8,18 +8,16 @@ import com.norderia.framework.utils.QMUtility;
 import com.norderia.framework.view.citypick.CityModel;
 import com.norderia.framework.view.citypick.ProvinceModel;
 import com.norderia.framework.view.citypick.QMDbHelper;
+import com.norderia.test.AppTestCase;
 import com.norderia.userclient.entity.post.PostCacheEntity;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Local storage: post drafts through QMDbManager (LitePal stand-in), the city list from Addresses.db. */
-@RunWith(RobolectricTestRunner.class)
-public class QMDbTest {
+public class QMDbTest extends AppTestCase {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test

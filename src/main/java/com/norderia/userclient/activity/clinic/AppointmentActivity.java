@@ -27,6 +27,7 @@ import com.norderia.userclient.entity.AppointmentListResponeEntity;
 import com.norderia.userclient.entity.AppointmentMonthEntity;
 import com.norderia.userclient.entity.AppointmentMonthResponeEntity;
 import com.norderia.userclient.entity.AppointmentMySelfEntity;
+import com.norderia.userclient.entity.CustomDateEntity;
 import com.norderia.userclient.entity.info.ChildListEntity;
 import com.norderia.userclient.parser.AppointmentListParseInfo;
 import com.norderia.userclient.parser.AppointmentMonthParseInfo;
@@ -159,6 +160,13 @@ import java.util.Map;
         setDateTitle();
         appointmentAdapter = new AppointmentAdapter(this);
         lv.setAdapter(appointmentAdapter);
+        // 点击日历上的某天，列出当天的时段
+        calendarView.setCalendarItemViewClickedListener(new CalendarView.CalendarItemViewClickedListener() {
+            @Override
+            public void onItemClicked(int year, int month, int day) {
+                getAppointmentByDay(year, month, day);
+            }
+        });
         if(entityMy != null) {
             calendarView.setYearMonth(entityMy.year, entityMy.month, entityMy.day);
             setMyDateTitle();
@@ -330,6 +338,15 @@ import java.util.Map;
 
                     ArrayList<AppointmentMonthEntity> list = entityMonth.list;
                     if(list != null && list.size() > 0) {
+                        ArrayList<CustomDateEntity> days = new ArrayList<CustomDateEntity>();
+                        for (AppointmentMonthEntity item : list) {
+                            CustomDateEntity date = new CustomDateEntity();
+                            date.day = item.day;
+                            date.status = item.status;
+                            days.add(date);
+                        }
+                        calendarView.refreshAppointmentCalendar(days, calendarView.getCurrentYear(),
+                                calendarView.getCurrentMonth());
                     }
                 }
                 break;
@@ -374,12 +391,13 @@ import java.util.Map;
                             }
 
                         }
-                        appointmentAdapter.setData(tempList, calendarView.getCurrentYear(), month, day,
-                                doctorId,doctorName,clinicName);
-                        appointmentAdapter.notifyDataSetChanged();
                     }else{
                         CustomToast.showText(getApplicationContext(), R.string.no_more_data, Toast.LENGTH_SHORT);
                     }
+                    // A day without slots empties the list, so no other day's slots stay bound.
+                    appointmentAdapter.setData(tempList, calendarView.getCurrentYear(), month, day,
+                            doctorId,doctorName,clinicName);
+                    appointmentAdapter.notifyDataSetChanged();
                     // Resizes the ListView to all its rows because it sits inside the
                     // pull-to-refresh ScrollView.
                     QMUtility.setListViewHeightBasedOnChildren(lv);

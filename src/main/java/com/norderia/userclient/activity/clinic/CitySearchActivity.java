@@ -116,9 +116,6 @@ public class CitySearchActivity extends QMBaseTitleActivity implements View.OnCl
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String serachCity = searchContent.getText().toString();
                 if(!TextUtils.isEmpty(serachCity)){
-                    // Filtering always runs against the original list from the intent, not against
-                    // a list passed to refrehAdapter later. Searching after a reload therefore
-                    // still uses the old, possibly null, list.
                     citysAdapter.setSearchCity(serachCity, cityList);
                     citysAdapter.notifyDataSetChanged();
                 }
@@ -138,11 +135,12 @@ public class CitySearchActivity extends QMBaseTitleActivity implements View.OnCl
 
 
     /**
-     * Called with newly loaded cities, likely from the reload event posted in onClick. An empty
-     * list leaves the screen as it is, and a null list throws.
+     * Called with newly loaded cities, likely from the reload event posted in onClick; later
+     * searches use them. An empty list leaves the screen as it is, and a null list throws.
      */
     public void refrehAdapter(ArrayList<ClinicCityEntity> list){
         if(list.size()>0){
+            cityList = list;
             loadText.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             citysAdapter.setLocationCity(list, locationCity);

@@ -258,10 +258,11 @@ public class ClinicDetailActivity extends QMUserBaseTitleActivity implements Vie
     @Override
     protected void onStart() {
         // Both requests run on every onStart, so coming back to the screen reloads the details and
-        // the first staff page. That reload uses whatever isPullToDown was last set to.
+        // the first staff page, which replaces the rows held.
         super.onStart();
 
         getClinicData();   //获取诊所详情
+        isPullToDown = true;
         getStaffData(0);
     }
 
@@ -360,7 +361,7 @@ public class ClinicDetailActivity extends QMUserBaseTitleActivity implements Vie
             case R.id.id_clinic_address_layout:   //诊所地址
                 if(detailEntity!= null && !TextUtils.isEmpty(detailEntity.clinicAddress)) {
                     String url = "";
-                    String name = detailEntity.clinicAddress;
+                    String name = detailEntity.clinicName;
                     String referer = "YOUR_BAIDU_MAP_SRC";
                     // The name and address go into the query string without URL encoding, and
                     // latitude and longitude are inserted as text.

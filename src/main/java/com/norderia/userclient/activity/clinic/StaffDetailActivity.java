@@ -24,6 +24,7 @@ import com.norderia.framework.view.pulltorefresh.PullToRefreshListView;
 import com.norderia.userclient.R;
 import com.norderia.userclient.activity.my.LoginActivity;
 import com.norderia.userclient.activity.my.UserInfoEditActivity;
+import com.norderia.userclient.activity.my.message.PersonalChatActivity;
 import com.norderia.userclient.adapter.StaffCommentAdapter;
 import com.norderia.userclient.base.QMUserBaseTitleActivity;
 import com.norderia.userclient.core.BasicConfig;
@@ -161,6 +162,7 @@ public class StaffDetailActivity extends QMUserBaseTitleActivity implements View
 	    // Both requests are sent every time the screen becomes visible, including on return from
 	    // login or profile edit, so the header and the first comment page are re-fetched.
 	    getStaffInfo();
+	    isPullToDown = true;
 	    getCommentData(0);
 	}
 	
@@ -308,6 +310,7 @@ public class StaffDetailActivity extends QMUserBaseTitleActivity implements View
     				return;
     			}
     			if(staffEntity != null && !TextUtils.isEmpty(staffEntity.easemodId)){
+    				startActivity(new Intent(this, PersonalChatActivity.class).putExtra("userId", staffEntity.easemodId));
     			}
     			
     		}

@@ -302,7 +302,6 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
                     if (loginEntity != null) {
                         if (loginEntity.responeCode == 1000) {
                             progressBar.setVisibility(View.GONE);
-                            getConfig();
                             PersonalPreference.getInstance().setUserLoginStatus(true);
                             PersonalPreference.getInstance().setUserToken(loginEntity.token);
                             PersonalPreference.getInstance().setUserId(loginEntity.uid);
@@ -311,6 +310,7 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
                             PersonalPreference.getInstance().setUserStatus(loginEntity.status);
                             PersonalPreference.getInstance().setMobile(mobileNumView.getText().toString());
                             QMNetworkRequest.getInstance().setToken(loginEntity.token, String.valueOf(0), PersonalPreference.getInstance().getUserId());
+                            getConfig();
                             CustomToast.showText(getApplicationContext(), "登录成功", 0);
                             initXGPush(loginEntity);
                             MainActivity.startMainActivity(this);

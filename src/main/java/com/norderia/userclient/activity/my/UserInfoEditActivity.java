@@ -107,6 +107,8 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 	@Override
 	protected QMBaseTitleActivity.TitleRightTextViewConfig getTitleRightTextViewConfig() {
 		QMBaseTitleActivity.TitleRightTextViewConfig config = new QMBaseTitleActivity.TitleRightTextViewConfig();
+		config.text = "保存";
+		config.listener = this;
 		return config;
 	}
 
@@ -459,6 +461,22 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 		switch (v.getId()) {
 		case R.id.id_select_time:
 			String date = tvTime.getText().toString();
+			pickerView.setTime(DateUtil.getDateFromString(date));
+			pickerView.show();
+			break;
+		case R.id.id_user_gender_male:
+		case R.id.id_user_gender_female:
+			maleCheckboxView.setChecked(v == maleCheckboxView);
+			femaleCheckboxView.setChecked(v == femaleCheckboxView);
+			break;
+		case R.id.id_user_header:
+			startGalleryView(true, BasicConfig.URL_UPLOAD_PIC);
+			break;
+		case R.id.id_user_address:
+			showAddressPop();
+			break;
+		case R.id.id_common_title_right_textview:
+			uploadPersonalInfo();
 			break;
 		}
 	}
@@ -574,6 +592,7 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 								userAddressView.getText().toString().trim());
 
 					} else {
+						PersonalPreference.getInstance().setUserStatus(1);
 						if (request_Code == 1000) {// 判断是从哪个页面跳入的
 							setResult(1000);
 							EventBus.getDefault().post(

@@ -639,8 +639,13 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
                 }
                 break;
             case R.id.btn_send://帖子回复
-
-                sendReply();
+                // As after a header tap: images are uploaded first, then the reply is sent.
+                if (Bimp.tempSelectBitmap.size() > 0) {
+                    loadView.setVisibility(View.VISIBLE);
+                    uploadPic();
+                } else {
+                    sendReply();
+                }
                 break;
             case R.id.tv_collection_post:
                 isLogin();

@@ -55,8 +55,8 @@ public class PostSearchActivity extends QMBaseTitleActivity implements OnClickLi
 	private LinearLayout searchLayout;
 	private FlowLayout searchText;
 	/**
-	 * Paging offset sent as "start"; it only ever grows, so a new search keeps the offset left by
-	 * earlier pulls.
+	 * Paging offset sent as "start"; a new search and a pull-down go back to 0, a pull-up steps it
+	 * by 20.
 	 */
 	private int start = 0;
 	/**
@@ -147,7 +147,7 @@ public class PostSearchActivity extends QMBaseTitleActivity implements OnClickLi
 
 	/**
 	 * Adds one tappable chip per hot word to the flow layout; tapping a chip puts the word in the
-	 * box and runs a search with the current offset.
+	 * box and runs a search from the first page.
 	 */
 	private void initSearchText(ArrayList<String> hotWords) {
 		for (int i = 0; i < hotWords.size(); i++) {
@@ -177,6 +177,7 @@ public class PostSearchActivity extends QMBaseTitleActivity implements OnClickLi
 					searchLayout.setVisibility(View.GONE);
 					searchContent.setText(textView.getText().toString());
 					searchWord = textView.getText().toString();
+					start = 0;
 					searchPost();
 				}
 			});
@@ -254,6 +255,7 @@ public class PostSearchActivity extends QMBaseTitleActivity implements OnClickLi
 			if(!TextUtils.isEmpty(searchWord))
 			{
 				searchLayout.setVisibility(View.GONE);
+				start = 0;
 				searchPost();
 			}
 			break;
@@ -269,9 +271,8 @@ public class PostSearchActivity extends QMBaseTitleActivity implements OnClickLi
 		@Override
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
-				// Both pull directions move the offset forward by one page of 20, e.g. 0 to 20 to
-				// 40, then search the same word.
-				start = start + 20;
+				// A pull-down searches the same word again from the first page.
+				start = 0;
 				searchPost();
 		}
 

@@ -299,8 +299,8 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 			if (Bimp.tempSelectBitmap.size() < 6 && resultCode == RESULT_OK) {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
-				FileUtils.saveBitmap(bm, fileName);
 				ImageItem takePhoto = new ImageItem();
+				takePhoto.setImagePath(FileUtils.saveBitmap(bm, fileName));
 				takePhoto.setBitmap(bm);
 				Bimp.tempSelectBitmap.add(takePhoto);
 			}

@@ -288,6 +288,7 @@ public class RevertAdapter extends BaseAdapter implements QMNetworkRespone {
 			ReplyNumEntity replyNumEntity = (ReplyNumEntity) response.responeObject;
 			if (replyNumEntity.responeCode == 1000) {
 				replyLayout.hiddenEditLayout();
+				replyLayout.setEditText("");
 				// Reloads from the current count only when one more page would reach the server's
 				// total. For example, with 10 shown, max 20 and revertNum 25, 10 + 20 >= 25, so
 				// getReplyList(10, 20) runs. With a total of 40 nothing is reloaded.

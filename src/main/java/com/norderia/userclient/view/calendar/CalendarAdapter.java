@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norderia.framework.view.DateUtil;
 import com.norderia.userclient.R;
 import com.norderia.userclient.entity.CustomDateEntity;
 
@@ -102,6 +101,12 @@ public class CalendarAdapter extends BaseAdapter {
 				holder.calendarIcon.setImageResource(R.drawable.sign_day);
 			}else if (entity.signed==CalendarView.nightSigned) { //sign night
 				holder.calendarIcon.setImageResource(R.drawable.sign_night);
+			} else if (entity.status == CalendarView.dayOpen) {// 可预约
+				holder.calendarIcon.setVisibility(View.VISIBLE);
+				holder.calendarIcon.setImageResource(R.drawable.appointment_blue);
+			} else if (entity.status == CalendarView.dayAppointed) {// 已预约
+				holder.calendarIcon.setVisibility(View.VISIBLE);
+				holder.calendarIcon.setImageResource(R.drawable.appointment_sub);
 			} else {
 				holder.calendarIcon.setVisibility(View.GONE);
 				holder.calendarIcon.setImageResource(0);
@@ -109,16 +114,11 @@ public class CalendarAdapter extends BaseAdapter {
 			convertView.setClickable(true);
 			holder.calendarDayView.setVisibility(View.VISIBLE);
 			holder.calendarDayView.setText(String.valueOf(entity.day));
-			// Today gets the highlight; in a month other than the current one, day 1 gets it
-			// instead.
-			if (DateUtil.isToday(entity.year, entity.month, entity.day)) {
+			// The calendar's current day gets the highlight: today, day 1 of a month other than
+			// the current one, or the day last tapped, so a refill keeps it.
+			if (entity.day == CalendarView.getCurrentDay()) {
 				clickDay(holder, true, entity);
 				lastHolder = holder;
-			} else if (!DateUtil.isCurrentMonth(entity.year, entity.month)) {// 不是当前月,选择当月的一号
-				if (entity.day == 1) {
-					clickDay(holder, true, entity);
-					lastHolder = holder;
-				}
 			}
 
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -129,6 +129,7 @@ public class CalendarAdapter extends BaseAdapter {
 					// on the highlighted day only fires the listener; with no highlighted day
 					// nothing happens.
 					if (lastHolder != null && lastHolder != holder) {
+						CalendarView.setCurrentDay(entity.day);
 						if (mListener != null) {
 							mListener.onItemClicked(entity.year, entity.month, entity.day);
 						}

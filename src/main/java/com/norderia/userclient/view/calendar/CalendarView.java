@@ -48,6 +48,12 @@ public class CalendarView extends FrameLayout {
 	public static final int nightSigned=4;//已签到 下午
 	public static final int defaultSign = 0;// 默认值不选不选
 
+	/**
+	 * Values for CustomDateEntity.status on the appointment calendar (the month reply's day_status).
+	 */
+	public static final int dayOpen = 1;// 可预约
+	public static final int dayAppointed = 2;// 已预约
+
 	
 	public interface CalendarItemViewClickedListener {
 
@@ -66,6 +72,10 @@ public class CalendarView extends FrameLayout {
 		return monthDay;
 	}
 
+	static void setCurrentDay(int day) {
+		monthDay = day;
+	}
+
 	public void setCalendarItemViewClickedListener(CalendarItemViewClickedListener ll) {
 		if (calendarAdapter != null) {
 			calendarAdapter.setItemClickListener(ll);
@@ -81,6 +91,7 @@ public class CalendarView extends FrameLayout {
 		} else {
 			curMonth = curMonth - 1;
 		}
+		setMonthDay();
 		resetView();
 	}
 
@@ -100,7 +111,16 @@ public class CalendarView extends FrameLayout {
 		} else {
 			curMonth = curMonth + 1;
 		}
+		setMonthDay();
 		resetView();
+	}
+
+	/**
+	 * The day listed after a month change is the one the adapter highlights: today in the current
+	 * month, day 1 in any other.
+	 */
+	private void setMonthDay() {
+		monthDay = DateUtil.isCurrentMonth(curYear, curMonth) ? DateUtil.getCurrentMonthDay() : 1;
 	}
 
 	private void resetView() {
@@ -183,12 +203,42 @@ public class CalendarView extends FrameLayout {
 				"monthDay=" + monthDay + "&lastMonthDays=" + lastMonthDays + "&currentMonthDays=" + currentMonthDays + "&firstDayWeek=" + firstDayWeek);
 	}
 
+	/**
+	 * Marks each day of the shown month with its status from the month reply (dayOpen,
+	 * dayAppointed, or none); a reply for another month is ignored.
+	 */
 	public void refreshAppointmentCalendar(ArrayList<CustomDateEntity> arrayList, int year, int month) {
-
+		if (year != curYear || month != curMonth || calendarAdapter == null) {
+			return;
+		}
+		for (CustomDateEntity entity : dateArrayList) {
+			if (entity.currentMonth) {
+				entity.status = 0;
+				for (int i = 0; arrayList != null && i < arrayList.size(); i++) {
+					if (arrayList.get(i).day == entity.day) {
+						entity.status = arrayList.get(i).status;
+					}
+				}
+			}
+		}
+		calendarAdapter.resetData(dateArrayList);
+		calendarAdapter.notifyDataSetChanged();
 	}
 
+	/**
+	 * Marks the day of the user's own appointment as dayAppointed when it is in the shown month.
+	 */
 	public void refreshMyAppointment(AppointmentMySelfEntity em, int appointType) {
-
+		if (em == null || em.year != curYear || em.month != curMonth || calendarAdapter == null) {
+			return;
+		}
+		for (CustomDateEntity entity : dateArrayList) {
+			if (entity.currentMonth && entity.day == em.day) {
+				entity.status = dayAppointed;
+			}
+		}
+		calendarAdapter.resetData(dateArrayList);
+		calendarAdapter.notifyDataSetChanged();
 	}
 
 	public CalendarView(Context context) {
@@ -222,8 +272,8 @@ public class CalendarView extends FrameLayout {
 		curDate = new CustomDate();
 		curYear = curDate.year;
 		curMonth = curDate.month;
-		// Starts one past today's day of the month.
-		monthDay = curDate.day + 1;
+		// Starts on today's day of the month, the day the adapter highlights.
+		monthDay = curDate.day;
 		resetView();
 	}
 

@@ -143,8 +143,8 @@ public class ReflectProblemActivity extends QMUserBaseTitleActivity {
                                     .getString(R.string.my_complain_title_empty),
                             Toast.LENGTH_SHORT).show();
                 }else {
-                    // With photos, all of them are uploaded first and the feedback is sent from
-                    // the last upload reply; without photos it is sent at once.
+                    // With photos, all of them are uploaded first and the feedback is sent once
+                    // every upload has succeeded; without photos it is sent at once.
                     if(Bimp.tempSelectBitmap.size() > 0) {
                         loadView.setVisibility(View.VISIBLE);
                         uploadPic();
@@ -240,9 +240,8 @@ public class ReflectProblemActivity extends QMUserBaseTitleActivity {
                         // images were picked.
                         uploadPicUrl = uploadPicUrl + "," +entity.url; 
                     }
-                    // The feedback is sent when the reply for the last index arrives, not when
-                    // every upload has finished, so earlier uploads still pending are left out.
-                    if(response.minorRequestCode+1 == Bimp.tempSelectBitmap.size()) {
+                    // The feedback is sent once every upload has answered with success.
+                    if(picSize == Bimp.tempSelectBitmap.size()) {
                         sendReflectProblem();
                         picSize = 0;
                     }

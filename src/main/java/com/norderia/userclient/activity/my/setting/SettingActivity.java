@@ -143,9 +143,7 @@ public class SettingActivity extends QMBaseTitleActivity implements View.OnClick
 			@Override
 			public void open() {
 				// The request is only sent when the slide differs from the stored flag, so sliding
-				// to the state it already holds sends nothing. The flags are read once in findView
-				// and never reassigned, so after a successful change this guard still compares
-				// against the old value.
+				// to the state it already holds sends nothing. A successful reply updates the flags.
 				if (!consultFlag) {
 					// Config type 4 is the consult switch, matching the "4" case in the
 					// updateConfig parameter notes.
@@ -294,6 +292,7 @@ public class SettingActivity extends QMBaseTitleActivity implements View.OnClick
 				break;
 			case REQUEST_CODE_SET_HUANXIN_CONFIG:
 				PersonalPreference.getInstance().setHuanXinStatus(configEntity.huanxinNotice);
+				consultFlag = configEntity.huanxinNotice;
 				break;
 			default:
 				// An unknown request code returns before the system status is written.
@@ -302,6 +301,7 @@ public class SettingActivity extends QMBaseTitleActivity implements View.OnClick
 			// This runs for both known request codes, so the system status is also overwritten
 			// from the consult-switch response.
 			PersonalPreference.getInstance().setSystemStatus(configEntity.systemNotice);
+			systemFlag = configEntity.systemNotice;
 		}
 	}
 	

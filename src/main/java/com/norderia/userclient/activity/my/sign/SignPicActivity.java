@@ -98,11 +98,11 @@ public class SignPicActivity extends QMUserBaseTitleActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1000 from a child screen means the month's sign data should be reloaded.
-        // year is 0 only when the extra was missing.
+        // Result code 1000 from a child screen means the sign data of the open months should be
+        // reloaded.
         if (resultCode == 1000) {
-            if (year != 0) {
-                if (picAdapter != null) picAdapter.getMonthSign(year, month, pos);
+            for (int i = 0; dateList != null && i < dateList.size(); i++) {
+                if (listView.isGroupExpanded(i)) picAdapter.getMonthSign(dateList.get(i).year, dateList.get(i).month, i);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
