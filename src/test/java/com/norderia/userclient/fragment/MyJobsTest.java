@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.norderia.framework.view.QMCheckboxView;
 import com.norderia.test.App;
+import com.norderia.test.AppTestCase;
 import com.norderia.test.TestServer;
 import com.norderia.userclient.MainActivity;
 import com.norderia.userclient.R;
@@ -61,8 +62,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,15 +70,11 @@ import org.robolectric.shadows.ShadowToast;
  * The My tab's jobs from a child page (seeded child 1 of user 1): pages, child profile, brace-wear diary, achievements,
  * records with comment and complaint, milestone shares. What a test changes on the stand-in is put back after it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MyJobsTest {
+public class MyJobsTest extends AppTestCase {
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
-    public void freshPrefs() throws Exception {
-        java.lang.reflect.Field f = PersonalPreference.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void cameraFileUris() {
         // no media scanner here to turn the camera's file Uri into a content Uri as a phone does below targetSdk 30
         RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30;
     }
