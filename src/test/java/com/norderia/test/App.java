@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.view.pulltorefresh.PullToRefreshListView;
 import com.norderia.userclient.utils.PersonalPreference;
 
 import java.time.Duration;
@@ -82,6 +86,24 @@ public final class App {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Drags a pull-to-refresh view down from its top (reload) or up from its end (next page), as a finger does. */
+    public static void pull(View p, boolean down) {
+        if (p instanceof PullToRefreshListView) {
+            ListView lv = ((PullToRefreshListView) p).getRefreshableView();
+            lv.setSelection(down ? 0 : lv.getCount() - 1);
+            p.measure(View.MeasureSpec.makeMeasureSpec(p.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(p.getHeight(), View.MeasureSpec.EXACTLY));
+            p.layout(p.getLeft(), p.getTop(), p.getRight(), p.getBottom());
+        }
+        float d = (down ? 1 : -1) * 200 * p.getResources().getDisplayMetrics().density;
+        float y = down ? 10 : p.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + d / 4, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + d, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + d, 0));
     }
 
     /** The texts of the visible TextViews of a screen, in layout order. */

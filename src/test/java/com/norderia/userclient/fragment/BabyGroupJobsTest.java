@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,18 +67,6 @@ public class BabyGroupJobsTest extends AppTestCase {
         lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
     }
 
-    /** Drags the list down from its top (reload) or up from its bottom (next page), as a finger would. */
-    public static void pull(PullToRefreshListView p, boolean down) {
-        if (!down) scroll(p.getRefreshableView(), p.getRefreshableView().getCount() - 1);
-        float d = (down ? 1 : -1) * 200 * p.getResources().getDisplayMetrics().density;
-        float y = down ? 10 : p.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + d / 4, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + d, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + d, 0));
-    }
-
     /** A post (type 0) in the stand-in's state. */
     public static JSONObject article(String title, int author, String createTime) throws Exception {
         return App.SERVER.state.add("articles", new JSONObject().put("articleId", App.SERVER.state.nextId("articles", "articleId"))
@@ -114,9 +100,9 @@ public class BabyGroupJobsTest extends AppTestCase {
         while (count(0) < 25) article("旧帖", 2, "2010-01-01 00:00:00");
         int total = count(0);
         PullToRefreshListView feed = main.findViewById(R.id.id_baby_group_listview);
-        pull(feed, true);
+        App.pull(feed, true);
         TestServer.await(() -> row(lv, R.id.id_post_title, "新来的帖子") != null && lv.getCount() == 21);
-        pull(feed, false);
+        App.pull(feed, false);
         TestServer.await(() -> lv.getCount() == Math.min(total, 40) + 1);
 
         main.findViewById(R.id.id_baby_group_hot_img0).performClick();
@@ -148,7 +134,7 @@ public class BabyGroupJobsTest extends AppTestCase {
         ListView lv = list(more, R.id.id_more_activity_listview);
         TestServer.await(() -> lv.getCount() == 20);
         assertTrue(App.texts(more).contains("0个妈妈正在参加讨论"));
-        pull(more.findViewById(R.id.id_more_activity_listview), false);
+        App.pull(more.findViewById(R.id.id_more_activity_listview), false);
         TestServer.await(() -> lv.getCount() == Math.min(total, 40));
         lv.getChildAt(0).findViewById(R.id.id_activity_root).performClick();
         assertEquals(ActionDetailActivity.class, App.next().getClass());

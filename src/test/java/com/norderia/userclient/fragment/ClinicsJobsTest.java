@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,22 +87,6 @@ public class ClinicsJobsTest extends AppTestCase {
         assertTrue(picker.isFinishing());
     }
 
-    /** Drags the list down from its top (reload) or up from its end (next page). */
-    private static void pull(PullToRefreshListView p, boolean down) {
-        ListView lv = p.getRefreshableView();
-        lv.setSelection(down ? 0 : lv.getCount() - 1);
-        p.measure(View.MeasureSpec.makeMeasureSpec(p.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(p.getHeight(), View.MeasureSpec.EXACTLY));
-        p.layout(p.getLeft(), p.getTop(), p.getRight(), p.getBottom());
-        float d = (down ? 1 : -1) * 200 * p.getResources().getDisplayMetrics().density;
-        float y = down ? 10 : p.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + d / 4, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + d, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + d, 0));
-    }
-
     @Test
     public void listByPositionThenByAreaAndByPickedCity() throws Exception {
         Activity main = clinicsTab();
@@ -150,13 +132,13 @@ public class ClinicsJobsTest extends AppTestCase {
         ListView lv = list(main);
         TestServer.await(() -> lv.getCount() == 20 && rows(lv, R.id.id_clinic_name).get(0).startsWith("广州"));
         PullToRefreshListView p = main.findViewById(R.id.id_clinic_lv);
-        pull(p, false);
+        App.pull(p, false);
         TestServer.await(() -> lv.getCount() == 25);
         assertEquals("广州齿科24", rows(lv, R.id.id_clinic_name).get(24));
-        pull(p, false);
+        App.pull(p, false);
         TestServer.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(25, lv.getCount());
-        pull(p, true);
+        App.pull(p, true);
         TestServer.await(() -> lv.getCount() == 20);
         assertEquals("广州齿科0", rows(lv, R.id.id_clinic_name).get(0));
     }

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -131,15 +129,6 @@ public class MyJobsTest extends AppTestCase {
         a.findViewById(id).performClick();
     }
 
-    static void pull(View p) {
-        float d = 200 * p.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 10 + d / 4, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 10 + d, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 10 + d, 0));
-    }
-
     /** The camera takes a picture for the screen, then the system crop returns it when the screen asks for one. */
     static void shoot(Activity a) throws Exception {
         Intent camera = shadowOf(a).getNextStartedActivity();
@@ -186,7 +175,7 @@ public class MyJobsTest extends AppTestCase {
         assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("childId"));
 
         App.SERVER.state.find("children", "childId", 1).put("name", "乐乐宝");
-        pull(shown(main, R.id.id_user_scrollView));
+        App.pull(shown(main, R.id.id_user_scrollView), true);
         TestServer.await(() -> App.texts(main).contains("乐乐宝"));
         shown(main, R.id.id_myfragment_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,6 @@
 package com.norderia.userclient.activity.post;
 
 import static com.norderia.userclient.fragment.BabyGroupJobsTest.groupTab;
-import static com.norderia.userclient.fragment.BabyGroupJobsTest.pull;
 import static com.norderia.userclient.fragment.BabyGroupJobsTest.row;
 import static com.norderia.userclient.fragment.BabyGroupJobsTest.article;
 import static com.norderia.userclient.fragment.BabyGroupJobsTest.list;
@@ -282,7 +281,7 @@ public class PostJobsTest extends AppTestCase {
         Activity floor = App.next();
         ListView lv = list(floor, R.id.lv_reverts);
         TestServer.await(() -> lv.getCount() == 21);
-        pull(floor.findViewById(R.id.lv_reverts), false);
+        App.pull(floor.findViewById(R.id.lv_reverts), false);
         TestServer.await(() -> lv.getCount() == 23);
 
         type(floor, "回复楼层");
@@ -333,13 +332,13 @@ public class PostJobsTest extends AppTestCase {
         set(s, R.id.et_search_content, "分页测试");
         s.findViewById(R.id.iv_search_image).performClick();
         TestServer.await(() -> lv.getCount() == 20);
-        pull(s.findViewById(R.id.lv_post_list), false);
+        App.pull(s.findViewById(R.id.lv_post_list), false);
         TestServer.await(() -> lv.getCount() == 1);
         set(s, R.id.et_search_content, "刷牙");
         s.findViewById(R.id.iv_search_image).performClick();
         TestServer.await(() -> row(lv, R.id.tv_post_title, "刷牙小技巧") != null);
         PullToRefreshListView results = s.findViewById(R.id.lv_post_list);
-        pull(results, true);
+        App.pull(results, true);
         TestServer.await(() -> !results.isRefreshing());
         assertNotNull(row(lv, R.id.tv_post_title, "刷牙小技巧"));
     }
