@@ -63,6 +63,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The My tab's jobs from a child page (seeded child 1 of user 1): pages, child profile, brace-wear diary, achievements,
@@ -233,9 +234,8 @@ public class MyJobsTest extends AppTestCase {
 
         click(edit, R.id.id_user_header);
         click(edit, R.id.id_camera);
-        int files = App.SERVER.state.files.size();
         shoot(edit);
-        TestServer.await(() -> App.SERVER.state.files.size() > files);
+        TestServer.await(() -> ReflectionHelpers.getField(edit, "headPic") != null);  // the upload's answer is in
 
         int children = App.SERVER.state.list("children").length();
         click(edit, R.id.id_common_title_right_textview);
