@@ -244,8 +244,8 @@ public class SettingJobsTest extends AppTestCase {
 
         lv.getChildAt(1).findViewById(R.id.id_empower_member_item_cancel).performClick();
         dialogView("确定").performClick();
-        await(() -> lv.getAdapter().getCount() == 1);
-        assertTrue(state.where("bindings", "phone", "13800000077").isEmpty());
+        await(() -> read(() -> state.where("bindings", "phone", "13800000077").isEmpty()));
+        assertEquals(1, lv.getAdapter().getCount());
         await(() -> list.getString(R.string.cancel_empower_member_success_str).equals(toast()));
     }
 
