@@ -345,15 +345,20 @@ class SignApi {
         return Server.ok("更新成功", null);
     }
 
-    /** Parent and child as the profile screen reads them. */
+    /** Parent and child as the profile screen reads them; the location as the names of locationId and its parents. */
     static JSONObject detail(State st, JSONObject c) throws Exception {
         JSONObject u = st.find("users", "uid", c.get("userId"));
         JSONObject child = new JSONObject();
         for (String k : CHILD) child.put(k, c.opt(k) == null ? "" : c.get(k));
+        List<String> place = new ArrayList<>();
+        for (JSONObject a = st.find("addresses", "id", u.optString("locationId")); a != null; a = st.find("addresses", "id", a.get("father"))) {
+            place.add(0, a.getString("name"));
+        }
+        while (place.size() < 3) place.add("");
         return new JSONObject().put("child", child).put("patient", new JSONObject().put("userId", u.get("uid"))
                 .put("name", u.optString("name")).put("easemobId", "user" + u.get("uid")).put("moblieNo", u.getString("phone"))
                 .put("nickname", u.optString("nickname")).put("userAddress", u.optString("address"))
-                .put("userProvince", u.optString("province")).put("userCity", u.optString("city")).put("userDistrict", u.optString("district")));
+                .put("userProvince", place.get(0)).put("userCity", place.get(1)).put("userDistrict", place.get(2)));
     }
 
     static Object childDetail(Req r) throws Exception {

@@ -13,7 +13,7 @@ import java.util.Map;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class State {
-    /** seed.json, changed in place; "/files/..." in it are made absolute on this server. */
+    /** seed.json, changed in place; "/files/..." in it (alone or in a comma-separated list) are made absolute on this server. */
     public final JSONObject db;
     /** Base URL of this server, e.g. http://127.0.0.1:8080. */
     public final String base;
@@ -27,7 +27,7 @@ public class State {
     State(String base) throws Exception {
         this.base = base;
         try (InputStream in = State.class.getResourceAsStream("/seed.json")) {
-            db = new JSONObject(new String(in.readAllBytes(), UTF_8).replace("\"/files/", "\"" + base + "/files/"));
+            db = new JSONObject(new String(in.readAllBytes(), UTF_8).replaceAll("(?<=[\",])/files/", base + "/files/"));
         }
     }
 

@@ -66,7 +66,7 @@ class UserApi {
         }
     }
 
-    /** Checks the code sent to the phone (used once); a new phone becomes a new user. */
+    /** Checks the code sent to the phone (used once); a new phone becomes a new user; status 1: own or authorized children. */
     static Object login(Req r) throws Exception {
         String phone = r.p("mobileNo");
         if (r.p("vercode").isEmpty() || !r.p("vercode").equals(r.state.codes.get(phone))) throw r.refuse("验证码错误");
@@ -80,7 +80,7 @@ class UserApi {
         r.state.sessions.put(token, u);
         String uid = u.getString("uid");
         return Server.ok("登录成功", new JSONObject().put("token", token).put("uid", uid)
-                .put("status", r.state.find("children", "userId", uid) == null ? 0 : 1)
+                .put("status", children(r.state, u).isEmpty() ? 0 : 1)
                 .put("easemod_id", "user" + uid)
                 .put("config", new JSONObject().put("receiveMessage", config(u).getBoolean("systemNotice") ? 1 : 0)
                         .put("soudRemind", 1))
@@ -126,10 +126,13 @@ class UserApi {
 
     /** The user's own children, then those of users who authorized the user's phone. */
     static List<JSONObject> children(Req r) throws Exception {
-        JSONObject u = r.user();
-        List<JSONObject> out = new ArrayList<>(r.state.where("children", "userId", u.get("uid")));
-        for (JSONObject b : r.state.where("bindings", "phone", u.getString("phone"))) {
-            out.addAll(r.state.where("children", "userId", b.get("userId")));
+        return children(r.state, r.user());
+    }
+
+    static List<JSONObject> children(State st, JSONObject u) throws Exception {
+        List<JSONObject> out = new ArrayList<>(st.where("children", "userId", u.get("uid")));
+        for (JSONObject b : st.where("bindings", "phone", u.getString("phone"))) {
+            out.addAll(st.where("children", "userId", b.get("userId")));
         }
         return out;
     }

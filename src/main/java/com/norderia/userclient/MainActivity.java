@@ -32,6 +32,7 @@ import com.norderia.framework.utils.down.DownCallBack;
 import com.norderia.framework.view.QMToast;
 import com.norderia.framework.view.TabItemView;
 import com.norderia.userclient.activity.my.LoginActivity;
+import com.norderia.userclient.activity.my.NewPostActivity;
 import com.norderia.userclient.activity.my.UserInfoEditActivity;
 import com.norderia.userclient.activity.my.message.PersonalChatListActivity;
 import com.norderia.userclient.activity.my.setting.SettingActivity;
@@ -418,7 +419,7 @@ public class MainActivity extends QMBaseTitleFragmentActivity implements View.On
         switch (v.getId()) {
             case R.id.id_main_title_left_txt:
                 if (titleLeftTxtView.getText().toString() != null && ("动态").equals(titleLeftTxtView.getText().toString())) {
-                    PersonalChatListActivity.startPersonalChatListActivity(MainActivity.this);
+                    NewPostActivity.startNewPostActivity(MainActivity.this);
                     titleLeftTxtView.removeNewMessageTip();
                 } else {
                     QMNotificationUtils

@@ -20,6 +20,7 @@ import com.norderia.test.App;
 import com.norderia.test.AppTestCase;
 import com.norderia.test.TestServer;
 import com.norderia.userclient.activity.my.LoginActivity;
+import com.norderia.userclient.activity.my.NewPostActivity;
 import com.norderia.userclient.activity.my.UserInfoEditActivity;
 import com.norderia.userclient.activity.post.SendPostActivity;
 import com.norderia.userclient.utils.PersonalPreference;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen: tabs and titles, the My/"发帖" gates, the version check, new-reply badge, reminder, Back twice. */
+/** The main screen: tabs and titles, the My/"发帖" gates, the version check, new-reply badge and list, reminder, Back twice. */
 public class MainJobsTest extends AppTestCase {
 
     private static String title(Activity main) {
@@ -146,12 +147,12 @@ public class MainJobsTest extends AppTestCase {
     }
 
     @Test
-    public void newRepliesBadgeTheGroupTabAndAnAuthorizerIsAnnounced() throws Exception {
+    public void newRepliesBadgeTheGroupTabOpenTheirListAndAnAuthorizerIsAnnounced() throws Exception {
         var state = App.SERVER.state;
         JSONObject owner = state.add("users", new JSONObject().put("uid", state.nextId("users", "uid"))
                 .put("phone", "13800000099").put("name", "果果爸爸"));
         state.add("bindings", new JSONObject().put("userId", owner.get("uid")).put("phone", "13800000001"));
-        state.add("replyNotices", new JSONObject().put("userId", 1).put("title", "回复").put("content", "谢谢分享")
+        JSONObject notice = state.add("replyNotices", new JSONObject().put("userId", 1).put("title", "回复").put("content", "回复帖子：谢谢分享")
                 .put("reverseUsers", "果果爸爸").put("newsType", 1).put("reverseCount", 1).put("targetId", 1).put("replyId", 1));
         try {
             App.loggedIn(1);
@@ -166,6 +167,14 @@ public class MainJobsTest extends AppTestCase {
             tap(main, R.id.id_tab_babygroup);
             assertFalse(tip(R.id.id_tab_babygroup, main));
             assertTrue(tip(R.id.id_main_title_left_txt, main));
+
+            tap(main, R.id.id_main_title_left_txt);
+            assertFalse(tip(R.id.id_main_title_left_txt, main));
+            Activity replies = App.next();
+            assertEquals(NewPostActivity.class, replies.getClass());
+            TestServer.await(() -> App.texts(replies).contains("果果爸爸等1人回复了您的帖子。"));
+            assertFalse(replies.findViewById(R.id.id_new_post_loading_view).isShown());
+            assertTrue(notice.getBoolean("read"));
         } finally {
             for (String list : new String[] {"users", "bindings", "replyNotices"}) {
                 JSONArray rows = state.list(list);

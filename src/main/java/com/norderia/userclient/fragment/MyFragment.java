@@ -101,13 +101,15 @@ public class MyFragment extends QMUserBaseFragment {
     }
 
     /**
-     * Another screen posts "getMyInfoList" to ask for a reload of the child list. Delivery is on
-     * the main thread because the handler touches views.
+     * Another screen posts "getMyInfoList" to ask for a reload of what a pull-down reloads, the
+     * child list and the share list, so the pager is rebuilt. Delivery is on the main thread
+     * because the handler touches views.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventEntity event) {
         if ("getMyInfoList".equals(event.what)) {
             getUserInfo();
+            getShareList();
         }
     }
 

@@ -145,6 +145,9 @@ public class SelectLocationView extends PopupWindow implements View.OnClickListe
                     listener.getDistrictEntity(null);
                 }
             } else {
+                // The district list shows as notifyAdapter shows it for the first area, which may have hidden it.
+                areaListView.getLayoutParams().width = 120;
+                districtListView.setVisibility(View.VISIBLE);
                 districtList = areaList.get(position).districtListEntity;
                 districtAdapter.setDistrict(districtList);
                 districtAdapter.notifyDataSetChanged();

@@ -108,6 +108,15 @@ public class ClinicsJobsTest extends AppTestCase {
         pickCity(main, "上");
         assertEquals("上海市", text(main, R.id.tv_main_appname));
         TestServer.await(() -> rows(lv, R.id.id_clinic_name).equals(Arrays.asList("浦江口腔门诊")));
+
+        main.findViewById(R.id.id_select_address).performClick();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView districts = pop.getContentView().findViewById(R.id.ll_district_list);
+        assertEquals(View.GONE, districts.getVisibility());
+        ((ListView) pop.getContentView().findViewById(R.id.ll_area_list)).performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, districts.getVisibility());
+        districts.performItemClick(null, 0, 0);
+        assertEquals("徐家汇", text(main, R.id.id_zone_text));
     }
 
     @Test

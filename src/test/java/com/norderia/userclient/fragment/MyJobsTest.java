@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -85,7 +86,9 @@ public class MyJobsTest extends AppTestCase {
         App.SERVER.state.find("records", "record_id", "r2").put("comment_id", "");
         App.SERVER.state.find("children", "childId", 1).put("name", "乐乐");
         JSONArray all = App.SERVER.state.list("children");
-        for (int i = all.length() - 1; i >= 0; i--) if (all.getJSONObject(i).getInt("userId") == 71 || all.getJSONObject(i).getInt("childId") == 70) all.remove(i);
+        for (int i = all.length() - 1; i >= 0; i--) if (all.getJSONObject(i).getInt("childId") != 1) all.remove(i);
+        App.SERVER.state.find("users", "uid", 1).put("name", "乐乐妈妈").remove("nickname");
+        App.SERVER.state.find("users", "uid", 71).remove("locationId");
     }
 
     static void clearStarts() {
@@ -181,6 +184,14 @@ public class MyJobsTest extends AppTestCase {
         shown(main, R.id.id_myfragment_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(App.texts(main).contains("豆豆"));
+
+        click(main, R.id.id_main_title_right_txt);  // 更多: the settings add a child, whose page comes at once
+        Activity settings = App.next();
+        click(settings, R.id.rl_addchild_layout);
+        Activity add = App.next();
+        ((EditText) add.findViewById(R.id.id_user_name)).setText("果果");
+        click(add, R.id.id_common_title_right_textview);
+        TestServer.await(() -> ((ViewPager) main.findViewById(R.id.id_children_viewpager)).getAdapter().getCount() == 3);
     }
 
     @SuppressWarnings("unchecked")
@@ -230,7 +241,7 @@ public class MyJobsTest extends AppTestCase {
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
         press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
-        assertFalse(text(edit, R.id.id_user_address).isEmpty());
+        assertEquals("北京市北京市东城区", text(edit, R.id.id_user_address));
 
         click(edit, R.id.id_user_header);
         click(edit, R.id.id_camera);
@@ -250,6 +261,9 @@ public class MyJobsTest extends AppTestCase {
         shadowOf(main).receiveResult(edit.getIntent(), 0, null);
         click(main, R.id.id_tab_my);
         TestServer.await(() -> App.texts(main).contains("果果"));
+        shown(main, R.id.id_user_info_layout).performClick();
+        Activity again = App.next();
+        TestServer.await(() -> text(again, R.id.id_user_address).equals("北京市北京市东城区"));
     }
 
     @Test

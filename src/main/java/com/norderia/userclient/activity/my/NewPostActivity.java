@@ -92,6 +92,7 @@ public class NewPostActivity extends QMBaseTitleActivity implements QMNetworkRes
 
     @Override
     public void onDataReady(QMBaseEntity response) {
+        loadingView.setVisibility(View.GONE);
         if (response != null) {
             NewPostResultEntity entity;
             switch (response.requestCode) {
@@ -116,7 +117,7 @@ public class NewPostActivity extends QMBaseTitleActivity implements QMNetworkRes
 
     @Override
     public void onDataError(int requestCode, VolleyError error) {
-        
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.norderia.userclient.adapter.post.MyPostAdapter;
 import com.norderia.userclient.base.QMBaseTitleActivity;
 import com.norderia.userclient.core.BasicConfig;
 import com.norderia.userclient.entity.post.HotWordEntity;
+import com.norderia.userclient.entity.post.PostEntity;
 import com.norderia.userclient.entity.post.PostEntityList;
 import com.norderia.userclient.parser.post.HotWordsParseInfo;
 import com.norderia.userclient.parser.post.PostListParseInfo;
@@ -52,6 +53,7 @@ public class PostSearchActivity extends QMBaseTitleActivity implements OnClickLi
 	private ImageView searchImage;
 	private PullToRefreshListView listView;
 	private MyPostAdapter postAdapter;
+	private ArrayList<PostEntity> postList = new ArrayList<PostEntity>();
 	private LinearLayout searchLayout;
 	private FlowLayout searchText;
 	/**
@@ -212,16 +214,18 @@ public class PostSearchActivity extends QMBaseTitleActivity implements OnClickLi
 				 PostEntityList postResult = (PostEntityList) response.responeObject;
 				 if(postResult.responeCode == 1000)
 				 {
-					if (postResult.postResultList != null && postResult.postResultList.size() > 0) {
-						// The search word goes to the adapter with the results, matching the word
-						// the request was made with.
-						postAdapter.setData(postResult.postResultList, searchWord);
-						postAdapter.notifyDataSetChanged();
-					} else {
-						// An empty or null result list clears the shown posts instead of keeping
-						// the previous page.
-						postAdapter.clearData();
+					// The first page (a new search or a pull-down) replaces the shown posts; a
+					// pull-up adds its page to them, and an empty page leaves them.
+					if (start == 0) {
+						postList.clear();
 					}
+					if (postResult.postResultList != null) {
+						postList.addAll(postResult.postResultList);
+					}
+					// The search word goes to the adapter with the results, matching the word
+					// the request was made with.
+					postAdapter.setData(postList, searchWord);
+					postAdapter.notifyDataSetChanged();
 				 }
 				 break;
 			default:

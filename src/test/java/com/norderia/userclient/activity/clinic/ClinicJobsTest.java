@@ -17,7 +17,6 @@ import com.norderia.framework.view.pulltorefresh.PullToRefreshListView;
 import com.norderia.test.App;
 import com.norderia.test.AppTestCase;
 import com.norderia.test.TestServer;
-import com.norderia.userclient.MainActivity;
 import com.norderia.userclient.R;
 import com.norderia.userclient.activity.home.ActiveWebActivity;
 import com.norderia.userclient.activity.my.LoginActivity;
@@ -271,9 +270,8 @@ public class ClinicJobsTest extends AppTestCase {
         chat.findViewById(R.id.id_chat_send_btn).performClick();
         TestServer.await(() -> App.texts(chat).contains("孩子牙疼怎么办"));
 
-        Activity main = App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.id_tab_babygroup).performClick();
-        main.findViewById(R.id.id_main_title_left_txt).performClick();
+        // the list's only route is the title label's "消息" branch, which no tab shows
+        PersonalChatListActivity.startPersonalChatListActivity(chat);
         Activity conversations = App.next();
         assertEquals(PersonalChatListActivity.class, conversations.getClass());
         ListView lv = (ListView) find(conversations.getWindow().getDecorView(), "doctor1: 孩子牙疼怎么办").getParent();

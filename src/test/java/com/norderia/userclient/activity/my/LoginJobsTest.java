@@ -29,19 +29,23 @@ public class LoginJobsTest extends AppTestCase {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
+    /** Asks for a code on the login screen, types the one the stand-in sent and logs in. */
+    private static void logIn(Activity login, String phone) throws Exception {
+        type(login, R.id.id_login_mobilno_value, phone);
+        login.findViewById(R.id.id_login_vercode_btn).performClick();
+        TestServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.id_login_vercode_value, App.SERVER.state.codes.get(phone));
+        login.findViewById(R.id.id_login_btn).performClick();
+        TestServer.await(login::isFinishing);
+    }
+
     @Test
     public void smsCodeLoginStoresTheUserAndOpensMain() throws Exception {
         JSONObject user = App.SERVER.state.find("users", "uid", 1);
         user.put("config", new JSONObject().put("systemNotice", true).put("huanxinNotice", false));
         try {
             PersonalPreference.getInstance().setFirstStart(1);
-            Activity login = App.launch();
-            type(login, R.id.id_login_mobilno_value, PHONE);
-            login.findViewById(R.id.id_login_vercode_btn).performClick();
-            TestServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-            type(login, R.id.id_login_vercode_value, App.SERVER.state.codes.get(PHONE));
-            login.findViewById(R.id.id_login_btn).performClick();
-            TestServer.await(login::isFinishing);
+            logIn(App.launch(), PHONE);
             PersonalPreference pref = PersonalPreference.getInstance();
             assertEquals("1", pref.getUserId());
             assertEquals(1, pref.getUserStatus());
@@ -51,6 +55,13 @@ public class LoginJobsTest extends AppTestCase {
         } finally {
             user.remove("config");
         }
+    }
+
+    @Test
+    public void aFamilyMemberAuthorizedForAChildNeedsNoOwnProfile() throws Exception {
+        logIn(App.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)), "13800000008");
+        assertEquals("8", PersonalPreference.getInstance().getUserId());
+        assertEquals(1, PersonalPreference.getInstance().getUserStatus());
     }
 
     @Test

@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -183,12 +184,19 @@ public class PostJobsTest extends AppTestCase {
         return urls.split(",").length;
     }
 
+    /** Whether the banner's picture came from its URL (the placeholder stays when it can't be loaded). */
+    static boolean loaded(View banner) {
+        return shadowOf(((ImageView) banner.findViewById(R.id.id_banner_item)).getDrawable()).getCreatedFromResId() != R.drawable.icon_default_bg;
+    }
+
     @Test
     public void activityDetailCollectsAndTakesACommentWithAPicture() throws Exception {
         photos(1);
         Activity a = open(ActionDetailActivity.class, "activityId", 101);
         TestServer.await(() -> App.texts(a).containsAll(List.of("夏季护牙亲子活动", "周六上午在诊所一楼，欢迎报名。")));
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.ll_imageview)).getChildCount());
+        ViewGroup banners = a.findViewById(R.id.id_detail_viewpager);
+        TestServer.await(() -> banners.getChildCount() == 2 && loaded(banners.getChildAt(0)) && loaded(banners.getChildAt(1)));
         menu(a, "收藏");
         TestServer.await(() -> ShadowToast.showedToast("收藏成功"));
         menu(a, "取消");
@@ -325,19 +333,24 @@ public class PostJobsTest extends AppTestCase {
     }
 
     @Test
-    public void aNewSearchOrPullDownStartsFromTheFirstPage() throws Exception {
+    public void aPullUpAddsThePageAndANewSearchOrPullDownStartsFromTheFirst() throws Exception {
         while (App.SERVER.state.where("articles", "title", "分页测试").size() < 21) article("分页测试", 2, "2009-01-01 00:00:00");
         Activity s = open(PostSearchActivity.class, null, null);
         ListView lv = list(s, R.id.lv_post_list);
+        PullToRefreshListView results = s.findViewById(R.id.lv_post_list);
         set(s, R.id.et_search_content, "分页测试");
         s.findViewById(R.id.iv_search_image).performClick();
         TestServer.await(() -> lv.getCount() == 20);
-        App.pull(s.findViewById(R.id.lv_post_list), false);
-        TestServer.await(() -> lv.getCount() == 1);
+        App.pull(results, false);
+        TestServer.await(() -> lv.getCount() == 21);
+        App.pull(results, false);
+        assertTrue(results.isRefreshing());
+        TestServer.await(() -> !results.isRefreshing());
+        assertEquals(21, lv.getCount());
         set(s, R.id.et_search_content, "刷牙");
         s.findViewById(R.id.iv_search_image).performClick();
         TestServer.await(() -> row(lv, R.id.tv_post_title, "刷牙小技巧") != null);
-        PullToRefreshListView results = s.findViewById(R.id.lv_post_list);
+        assertNull(row(lv, R.id.tv_post_title, "分页测试"));
         App.pull(results, true);
         TestServer.await(() -> !results.isRefreshing());
         assertNotNull(row(lv, R.id.tv_post_title, "刷牙小技巧"));
