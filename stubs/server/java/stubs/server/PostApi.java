@@ -1,5 +1,5 @@
 // Stand-in backend (see Server): the baby group: posts and activities ("articles", type 0/1), replies, reverts,
-// sign-ups, collections, search with hot words.
+// sign-ups, collections, search with hot words, and a reply notice for each one answered.
 package stubs.server;
 
 import org.json.JSONArray;
@@ -217,6 +217,7 @@ class PostApi {
         if (r.p("comment").trim().isEmpty()) throw r.refuse("评论内容不可为空");
         r.state.add("replies", new JSONObject().put("replyId", r.state.nextId("replies", "replyId")).put("articleId", a.get("articleId"))
                 .put("authorId", r.user().get("uid")).put("comment", r.p("comment")).put("picUrls", r.p("picUrls")).put("createTime", now()));
+        notice(r, a.get("authorId"), a, 0, a.get("articleId"), null, "回复帖子");
         return counts(r, a.get("articleId"), null);
     }
 
@@ -233,7 +234,20 @@ class PostApi {
         r.state.add("reverts", new JSONObject().put("revertId", r.state.nextId("reverts", "revertId")).put("replyId", p.get("replyId"))
                 .put("authorId", r.user().get("uid")).put("targetRevertId", r.p("targetRevertId")).put("targetUserId", r.p("targetUserId"))
                 .put("comment", r.p("comment")).put("createTime", now()));
+        JSONObject a = r.state.find("articles", "articleId", p.get("articleId"));
+        String to = r.p("targetUserId");
+        if (to.isEmpty() || "0".equals(to)) notice(r, p.get("authorId"), a, 1, p.get("replyId"), null, "回复楼层");
+        else notice(r, to, a, 2, r.p("targetRevertId"), p.get("replyId"), "回复评论");
         return counts(r, p.get("articleId"), p.get("replyId"));
+    }
+
+    /** An unread reply notice for the one answered (none when that is the replier): label + "：" + the reply. */
+    static void notice(Req r, Object userId, JSONObject a, int type, Object targetId, Object replyId, String label) throws Exception {
+        JSONObject me = r.user();
+        if (userId.toString().equals(me.get("uid").toString())) return;
+        r.state.add("replyNotices", new JSONObject().put("userId", userId).put("title", a == null ? "" : a.optString("title"))
+                .put("reverseUsers", me.optString("name")).put("reverseCount", 1).put("newsType", type).put("targetId", targetId)
+                .put("replyId", replyId).put("content", label + "：" + r.p("comment")));
     }
 
     static Object deleteRevert(Req r) throws Exception {
