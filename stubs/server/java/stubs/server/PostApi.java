@@ -29,6 +29,7 @@ class PostApi {
         s.on("/social/collectArticle.go", r -> collect(r, true));
         s.on("/social/cancelCollectArticle.go", r -> collect(r, false));
         s.on("/social/reply/list.go", r -> page(r, sorted(r.state.where("replies", "articleId", r.p("articleId")), "replyId", false), PostApi::reply));
+        s.on("/social/showReplyDetail.go", PostApi::replyDetail);
         s.on("/social/reply/add.go", PostApi::addReply);
         s.on("/social/reply/delete.go", PostApi::deleteReply);
         s.on("/social/revert/list.go", r -> page(r, sorted(r.state.where("reverts", "replyId", r.p("replyId")), "revertId", false), PostApi::revert));
@@ -205,6 +206,13 @@ class PostApi {
         return new JSONObject(p, new String[] {"replyId", "articleId", "authorId", "comment", "picUrls", "createTime"})
                 .put("hasMore", reverts.size() > 3 ? 1 : 0).put("picInfos", pics(r, p.optString("picUrls")))
                 .put("BasicPatientInfo", person(r, p.get("authorId"))).put("socialReverts", top);
+    }
+
+    /** One floor by its replyId, as a row of the floor list. */
+    static Object replyDetail(Req r) throws Exception {
+        JSONObject p = r.state.find("replies", "replyId", r.p("replyId"));
+        if (p == null) throw r.refuse("回复不存在");
+        return Server.ok("", reply(r, p));
     }
 
     static Object counts(Req r, Object articleId, Object replyId) throws Exception {
