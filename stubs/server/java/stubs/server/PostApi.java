@@ -208,11 +208,15 @@ class PostApi {
                 .put("BasicPatientInfo", person(r, p.get("authorId"))).put("socialReverts", top);
     }
 
-    /** One floor by its replyId, as a row of the floor list. */
-    static Object replyDetail(Req r) throws Exception {
+    static JSONObject floor(Req r) throws Exception {
         JSONObject p = r.state.find("replies", "replyId", r.p("replyId"));
         if (p == null) throw r.refuse("回复不存在");
-        return Server.ok("", reply(r, p));
+        return p;
+    }
+
+    /** One floor by its replyId, as a row of the floor list. */
+    static Object replyDetail(Req r) throws Exception {
+        return Server.ok("", reply(r, floor(r)));
     }
 
     static Object counts(Req r, Object articleId, Object replyId) throws Exception {
@@ -237,8 +241,8 @@ class PostApi {
     }
 
     static Object addRevert(Req r) throws Exception {
-        JSONObject p = r.state.find("replies", "replyId", r.p("replyId"));
-        if (p == null || r.p("comment").trim().isEmpty()) throw r.refuse(p == null ? "回复不存在" : "评论内容不可为空");
+        JSONObject p = floor(r);
+        if (r.p("comment").trim().isEmpty()) throw r.refuse("评论内容不可为空");
         r.state.add("reverts", new JSONObject().put("revertId", r.state.nextId("reverts", "revertId")).put("replyId", p.get("replyId"))
                 .put("authorId", r.user().get("uid")).put("targetRevertId", r.p("targetRevertId")).put("targetUserId", r.p("targetUserId"))
                 .put("comment", r.p("comment")).put("createTime", now()));
