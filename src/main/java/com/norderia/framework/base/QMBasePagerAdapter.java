@@ -33,6 +33,7 @@ public abstract class QMBasePagerAdapter extends PagerAdapter {
 	@Override
 	public final void destroyItem(ViewGroup container, int position,
 			Object object) {
+		container.removeView((View) object);
 		convertView = (View) object;
 	}
 
