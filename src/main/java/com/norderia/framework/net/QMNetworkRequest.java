@@ -51,7 +51,7 @@ public class QMNetworkRequest {
 		}
 		@Override
 		public void retry(VolleyError error) throws VolleyError {
-
+			throw error;
 		}
 	};
 	private static QMNetworkRequest instance;

@@ -34,11 +34,15 @@ import com.norderia.userclient.parser.VerifyLoginParseInfo;
 import com.norderia.userclient.parser.childsign.ChildListParseInfo;
 import com.norderia.userclient.parser.post.PostPicParseInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,6 +144,26 @@ public class QMNetworkRequestTest extends AppTestCase {
         Answer a = post("http://127.0.0.1:" + port + "/update/getTime.go", new HashMap<>(), new ServiceTimeParseInfo());
         assertNull(a.ready);
         assertTrue(a.error);
+    }
+
+    @Test
+    public void anHttpAuthFailureGoesToOnDataErrorWithoutARetry() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer denied = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        denied.createContext("/", x -> {
+            hits.incrementAndGet();
+            x.sendResponseHeaders(403, 2);
+            x.getResponseBody().write("{}".getBytes());
+            x.close();
+        });
+        denied.start();
+        try {
+            Answer a = post("http://127.0.0.1:" + denied.getAddress().getPort() + "/update/getTime.go", new HashMap<>(), new ServiceTimeParseInfo());
+            assertTrue(a.error);
+            assertEquals(1, hits.get());
+        } finally {
+            denied.stop(0);
+        }
     }
 
     @Test
