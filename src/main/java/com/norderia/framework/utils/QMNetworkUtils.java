@@ -107,7 +107,8 @@ public class QMNetworkUtils {
 						TYPE_MOBILE)) {
 					NetworkInfo mMobileInfo = mConnectivityManager
 							.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-					String type = mMobileInfo.getExtraInfo().toUpperCase();
+					String extra = mMobileInfo.getExtraInfo();
+					String type = extra != null ? extra.toUpperCase() : "";
 
 					// Switching between NET and WAP counts as a change; staying on the same one
 					// does not.
