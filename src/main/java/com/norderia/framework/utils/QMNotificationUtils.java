@@ -25,13 +25,16 @@ public class QMNotificationUtils {
 		try {
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification n = new Notification();
+			PendingIntent contentIntent = PendingIntent.getActivity(context,
+					requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			Notification n = new Notification.Builder(context)
+					.setContentTitle(notifyTitle).setContentText(notifyDesc)
+					.setContentIntent(contentIntent).setSmallIcon(icon)
+					.getNotification();
 			// 自动清除效果，并显示指示灯
 			n.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
 			n.defaults |= Notification.DEFAULT_SOUND;
 			n.icon = icon;
-			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// Posting again with the same notifyId replaces the earlier notification;
 			// cancelNotifyById uses the same id.
 			nm.notify(notifyId, n);
