@@ -1,5 +1,6 @@
 package com.norderia.framework.utils.imageCrop;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,6 +49,9 @@ public class QMPicCropManagerWithFragment {
 
 			@Override
 			public void onActivityResultCb(int requestCode, int resultCode, Intent data) {
+				if (resultCode != Activity.RESULT_OK) {
+					return;
+				}
 				switch (requestCode) {
 				case REQUEST_CODE_CAMERA:
 					try {
@@ -73,7 +77,11 @@ public class QMPicCropManagerWithFragment {
 					try {
 						// 裁剪结果写回该图片，裁剪返回时使用
 						uri = data.getData();
-						startPhotoZoom(activity, config, uri);
+						if (config.isCrop()) {
+							startPhotoZoom(activity, config, uri);
+						} else {
+							setPicToView(activity, config, uri);
+						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
