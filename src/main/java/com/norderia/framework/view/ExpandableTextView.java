@@ -41,9 +41,15 @@ public class ExpandableTextView extends FrameLayout{
 		if (content != null) {
 			tv_desc_short.setText(content);
 			tv_desc_long.setText(content);
+			tv_desc_short.setVisibility(View.VISIBLE);
+			tv_desc_long.setVisibility(View.VISIBLE);
+			bt_more.setVisibility(View.GONE);
+			bt_more.setImageResource(R.drawable.ic_expand_large_holo_light);
+			isShowShortText = true;
+			isInit = false;
             ViewTreeObserver vto = fl_desc.getViewTreeObserver();
             // The listener is never removed, so each setContent call adds another one that runs on
-            // every frame; only the first pass measures, because isInit stays true afterwards.
+            // every frame; only the first pass after each setContent measures, because isInit stays true until the next call.
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             	
 		        @Override
