@@ -3,6 +3,7 @@ package com.norderia.framework.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -175,7 +176,7 @@ public class QMAddAndSubView extends RelativeLayout implements View.OnClickListe
 			textSize = typedArray.getResourceId(
 					R.styleable.QMAddAndSubView_android_textSize, -1);
 
-			if (textColorId != -1) {
+			if (typedArray.hasValue(R.styleable.QMAddAndSubView_android_textColor)) {
 				cbTextView.setTextColor(textColorId);
 			}
 			// Only the left id is checked, so a left image without a right one passes -1 into the
@@ -185,7 +186,7 @@ public class QMAddAndSubView extends RelativeLayout implements View.OnClickListe
 				addImageview.setImageResource(rightDrawableId);
 			}
 			if (textSize != -1) {
-				cbTextView.setTextSize(getResources().getDimension(textSize));
+				cbTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSize));
 			}
 			// Recycled once all attributes are read; the array must not be used afterwards.
 			typedArray.recycle();
