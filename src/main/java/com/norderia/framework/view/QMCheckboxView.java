@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,14 +173,14 @@ public class QMCheckboxView extends LinearLayout {
 			if (!TextUtils.isEmpty(textString)) {
 				cbTextView.setText(textString);
 			}
-			if (textColorId != -1) {
+			if (typedArray.hasValue(R.styleable.QMCheckboxView_android_textColor)) {
 				cbTextView.setTextColor(textColorId);
 			}
 			if (drawableId != -1) {
 				cbImageview.setImageResource(drawableId);
 			}
 			if (textSize != -1) {
-				cbTextView.setTextSize(getResources().getDimension(textSize));
+				cbTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSize));
 			}
 			typedArray.recycle();
 		}
