@@ -370,6 +370,10 @@ public class QMCommonDialog extends Dialog
                     {
                         iconView.setVisibility(View.GONE);
                     }
+                    else
+                    {
+                        iconView.setImageResource(icon);
+                    }
                     titleTextView = (TextView) dlg.findViewById(R.id.title);
                     if (title != null)
                     {
@@ -436,7 +440,7 @@ public class QMCommonDialog extends Dialog
         	 // offset.
         	 if (c[i] == ' ') { 
         	 c[i] = '\u3000'; 
-        	 } else if (c[i] < '\177') { 
+        	 } else if (c[i] > ' ' && c[i] < '\177') { 
         	 c[i] = (char) (c[i] + 65248); 
         	 }     
         	 } 
@@ -546,7 +550,7 @@ public class QMCommonDialog extends Dialog
 
         /**
          * Call this before create(), because it works by setting the list as the body view.
-         * choiceMode is not applied here. Entries of -1 in pos are skipped, and the others are
+         * choiceMode is applied to the list. Entries of -1 in pos are skipped, and the others are
          * marked checked.
          */
         public void setListAdapter(ListAdapter adapter,
@@ -555,6 +559,7 @@ public class QMCommonDialog extends Dialog
             listview = new ListView(context, null, R.style.epz_alert_dialog_listView);
 
             listview.setAdapter(adapter);
+            listview.setChoiceMode(choiceMode);
 
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
