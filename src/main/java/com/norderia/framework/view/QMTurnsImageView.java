@@ -23,6 +23,7 @@ public class QMTurnsImageView extends LinearLayout{
 	
 	private int currentIndex = 0; // index of the highlighted image
 	private int delayTime = 200; //延时
+	private boolean resumeOnAttach = false;
 	/**
 	 * The handler is bound to the looper of the thread that constructs the view. Each tick
 	 * advances the highlight through the images as index mod 3 and re-posts itself every delayTime
@@ -91,6 +92,22 @@ public class QMTurnsImageView extends LinearLayout{
 			currentIndex = 0;
 			mHandler.removeMessages(0);
 		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeOnAttach = mHandler.hasMessages(0);
+		mHandler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach && getVisibility() == View.VISIBLE) {
+			mHandler.sendEmptyMessageDelayed(0, delayTime);
+		}
+		resumeOnAttach = false;
 	}
 	
 	private void initView(Context context, AttributeSet attrs) {
