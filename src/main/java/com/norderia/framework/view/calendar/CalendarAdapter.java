@@ -96,6 +96,7 @@ public class CalendarAdapter extends BaseAdapter {
 				convertView.setClickable(true);
 
 				holder.calendarDayView.setVisibility(View.VISIBLE);
+				holder.calendarIcon.setVisibility(View.VISIBLE);
 				holder.calendarDayView.setText(String.valueOf(entity.day));
 
 				if (DateUtil.isToday(entity)) {
@@ -125,6 +126,7 @@ public class CalendarAdapter extends BaseAdapter {
 			} else {
 				convertView.setClickable(false);
 				holder.calendarDayView.setVisibility(View.INVISIBLE);
+				holder.calendarIcon.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
