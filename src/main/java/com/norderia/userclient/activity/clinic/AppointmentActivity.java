@@ -413,8 +413,9 @@ import java.util.Map;
 
     @Override
     public void onDataError(int urlTag, VolleyError error) {
-
-
+        if (pullRefresh != null){
+            pullRefresh.onRefreshComplete();
+        }
 
     }
 
