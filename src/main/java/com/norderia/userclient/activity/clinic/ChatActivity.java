@@ -138,8 +138,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		String msgId = message.getMsgId();
 		String realFilePath = AppUtils.getRealFilePath(getApplicationContext(), uri);
 		LogUtils.log("chat", "realFilePath=" + realFilePath);
-		// A null real path, for a Uri that does not map to a file, would make this File
-		// constructor throw.
+		// A null real path, for a Uri that does not map to a file, cannot be sent as an image.
+		if (realFilePath == null) {
+			ToastUtils.show(getApplicationContext(), "图片读取失败");
+			return null;
+		}
 		ImageMessageBody imageMessageBody = new ImageMessageBody(new File(realFilePath));
 		imageMessageBody.setSendOriginalImage(true);
 		message.addBody(imageMessageBody);
