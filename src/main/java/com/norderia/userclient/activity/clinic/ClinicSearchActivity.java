@@ -193,8 +193,8 @@ public class ClinicSearchActivity extends QMBaseTitleActivity implements OnClick
 		if(response!=null){
 			ClinicResponeEntity clinicResponeEntity=(ClinicResponeEntity) response.responeObject;
 			if(null!=clinicResponeEntity){
-				// Response code 2004 returns early and skips complete(), so a pull that ends this
-				// way keeps its refresh indicator.
+				// Response code 2004 is answered through onDataAuthorizedFailed, which ends the
+				// refresh; here it would return early.
 				if(clinicResponeEntity.responeCode ==2004){ 
 					return; 
 				}else {
@@ -238,7 +238,7 @@ public class ClinicSearchActivity extends QMBaseTitleActivity implements OnClick
 	 * */
 	@Override
 	public void onDataAuthorizedFailed(QMBaseEntity response) {
-		
+		complete();
 	}
 
 	@Override
