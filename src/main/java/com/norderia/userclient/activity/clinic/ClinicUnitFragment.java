@@ -104,7 +104,7 @@ public class ClinicUnitFragment extends QMUserBaseFragment {
 		if (direction == Mode.PULL_FROM_START) {
 			getClinicData(0);
 		} else {
-			getClinicData(clinicList.size());
+			getClinicData(clinicList == null ? 0 : clinicList.size());
 		}
 
 	}
@@ -181,8 +181,10 @@ public class ClinicUnitFragment extends QMUserBaseFragment {
 						if (clinicList == null) {
 							clinicList = new ArrayList<ClinicEntity>();
 						}
-						// This call fails if a page-end response has a null list.
-						clinicList.addAll(clinicResponeEntity.list);
+						// A page-end response with a null list adds nothing.
+						if (clinicResponeEntity.list != null) {
+							clinicList.addAll(clinicResponeEntity.list);
+						}
 					}
 
 					if (null != clinicList && clinicList.size() > 0) {
