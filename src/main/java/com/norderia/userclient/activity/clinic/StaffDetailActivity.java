@@ -234,9 +234,9 @@ public class StaffDetailActivity extends QMUserBaseTitleActivity implements View
 		
 		case REQUEST_CODE.REQUEST_CODE_GET_STAFF_INFO:
 			staffEntity = (StaffEntity)response.responeObject;
-			// Unlike the comment branch, the payload is cast and dereferenced with no null check,
-			// so a response carrying no StaffEntity throws here.
-			if(staffEntity.responeCode == 1000){
+			// Like the comment branch, the payload is checked for null before it is dereferenced,
+			// so a response carrying no StaffEntity leaves the header untouched.
+			if(staffEntity != null && staffEntity.responeCode == 1000){
 				initStaffDetail(staffEntity);
 			}
 			QMLog.log_d("StaffDetailActivity", "reset staff info");
