@@ -138,6 +138,8 @@ public class AddComplainActivity extends QMUserBaseTitleActivity {
 			public void onClick(View arg0) {
 				
 				content = reflectContent.getText().toString().trim();
+				picSize = 0;
+				uploadPicUrl = null;
 				// The text is trimmed, so input made only of whitespace counts as empty.
 				if(TextUtils.isEmpty(content))
 				{
@@ -252,6 +254,10 @@ public class AddComplainActivity extends QMUserBaseTitleActivity {
 						picSize = 0;
 					}
 				}
+				else
+				{
+					loadView.setVisibility(View.GONE);
+				}
 				break;
 			case REQUESTCODE_REFLECT_ADD:
 				
@@ -266,6 +272,10 @@ public class AddComplainActivity extends QMUserBaseTitleActivity {
 					finish();
 					QMToast.makeText(getApplicationContext(), getString(R.string.my_complain_success),Toast.LENGTH_SHORT).show();
 				}
+				else
+				{
+					loadView.setVisibility(View.GONE);
+				}
 				break;
 			default:
 				break;
@@ -274,6 +284,7 @@ public class AddComplainActivity extends QMUserBaseTitleActivity {
 
 	@Override
 	public void onDataError(int requestCode, VolleyError error) {
+		loadView.setVisibility(View.GONE);
 		
 	}
 	
