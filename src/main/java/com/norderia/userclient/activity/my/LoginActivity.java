@@ -323,6 +323,10 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
                             CustomToast.showText(getApplicationContext(), loginEntity.serverTip, 0);
                         }
                     }else{
+                        progressBar.setVisibility(View.GONE);
+                        loginBtn.setVisibility(View.VISIBLE);
+                        loginBtn.setClickable(true);
+                        login_btn_rl.setClickable(true);
                         CustomToast.showText(getApplicationContext(), getString(R.string.login_failed), 0);
                     }
                     break;
