@@ -27,8 +27,8 @@ import java.util.Map;
 
 /**
  * Screen listing system notices; pulling from the start re-requests from an offset equal to the
- * number of notices already held, and each batch received is appended and then the whole list
- * reversed.
+ * number of notices already held, and each batch received is reversed and placed ahead of the
+ * notices already shown.
  */
 public class SystemNoticeActivity extends QMBaseTitleActivity implements QMNetworkRespone {
 
@@ -103,10 +103,11 @@ public class SystemNoticeActivity extends QMBaseTitleActivity implements QMNetwo
 			// the adapter untouched.
 			if (noticeListEntity!= null && noticeListEntity.responeCode == 1000){
 				if(noticeListEntity.noticeList != null && noticeListEntity.noticeList.size() > 0){
-					noticeList.addAll(noticeListEntity.noticeList);
-					// The whole accumulated list is reversed after each append, not just the new
-					// batch, so older entries flip order again on every non-empty response.
-					Collections.reverse(noticeList);
+					// Only the new batch is reversed and placed ahead of the notices already held,
+					// so older entries keep their order on every non-empty response.
+					ArrayList<NoticeEntity> batch = new ArrayList<NoticeEntity>(noticeListEntity.noticeList);
+					Collections.reverse(batch);
+					noticeList.addAll(0, batch);
 					adapter.setData(noticeList);
 					adapter.notifyDataSetChanged();
 				}
