@@ -257,8 +257,10 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 			nickNameView.setText(userResponeEntity.parentInfoEntity.nickname);
 			userAddressView
 					.setText(userResponeEntity.parentInfoEntity.userAddress);
-			// The province may arrive as the literal text "null"; in that case neither the
-			// location line nor the parent name is filled.
+			userParentNameView
+					.setText(userResponeEntity.parentInfoEntity.name);
+			// The province may arrive as the literal text "null"; in that case the
+			// location line is not filled.
 			if (userResponeEntity.parentInfoEntity.userProvince != null
 					&& !"null"
 							.equals(userResponeEntity.parentInfoEntity.userProvince)) {
@@ -266,8 +268,6 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 						.setText(userResponeEntity.parentInfoEntity.userProvince
 								+ userResponeEntity.parentInfoEntity.userCity
 								+ userResponeEntity.parentInfoEntity.userDistrict);// 设置详细地址
-				userParentNameView
-						.setText(userResponeEntity.parentInfoEntity.name);
 			}
 		}
 		if (userResponeEntity.childInfoEntity != null) {
@@ -523,16 +523,18 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 					});
 		}
 
-		// Runs even when qmCityPickView is still null, which happens if the city list has not
+		// Skipped while qmCityPickView is still null, which happens if the city list has not
 		// finished loading.
-		qmCityPickView.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		if (qmCityPickView != null) {
+			qmCityPickView.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
-			@Override
-			public void onDismiss() {
-				showPop = false;
+				@Override
+				public void onDismiss() {
+					showPop = false;
 
-			}
-		});
+				}
+			});
+		}
 	}
 
 	public void dismiss() {
