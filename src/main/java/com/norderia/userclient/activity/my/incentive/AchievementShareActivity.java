@@ -248,8 +248,8 @@ public class AchievementShareActivity extends QMUserBaseTitleActivity implements
             QMPostFileEntity entity = new QMPostFileEntity();
             entity.data = imgBytes;
             entity.paramName = "pic";
-            // The upload reply does not hide the loading view, so it stays up across both
-            // requests.
+            // A successful upload reply does not hide the loading view, so it stays up across
+            // both requests.
             entity.requestUrl = BasicConfig.URL_UPLOAD_PIC + "?type=achievement&createIconImg=false";
             entity.requestCode = REQUEST_CODE_UPLOAD_PIC;
             QMNetworkRequest.getInstance().uploadFile(getApplicationContext(), entity, new PostPicParseInfo(), this);
@@ -269,15 +269,17 @@ public class AchievementShareActivity extends QMUserBaseTitleActivity implements
 
                     PostImageEntity headPicEntity = (PostImageEntity) response.responeObject;
                     // A responeCode of 1000 marks success; otherwise nothing is saved and the
-                    // loading view stays visible.
+                    // loading view is hidden.
                     if (headPicEntity != null && headPicEntity.responeCode == 1000) {
                         String picUrl = headPicEntity.url;
                         //图片上传成功后，保存为成就分享图片
                         if (!TextUtils.isEmpty(picUrl)) {
                             updateSharePic(picUrl);
+                            break;
                         }
 
                     }
+                    loadingView.setVisibility(View.GONE);
                     break;
                 case REQUEST_CODE_UPDATE_PIC:
                     ToothAchievementEntity.AchievementListBean entity = (ToothAchievementEntity.AchievementListBean) response.responeObject;
