@@ -280,7 +280,8 @@ public class ToothAchievementActivity extends QMBaseTitleActivity implements QMN
 
     @Override
     public void onDataError(int requestCode, VolleyError error) {
-
+        id_tooth_achievement_scrollView.onRefreshComplete();
+        QMToast.makeText(this, "网络异常，请稍后重试", 0).show();
     }
 
     @Override
@@ -305,7 +306,7 @@ public class ToothAchievementActivity extends QMBaseTitleActivity implements QMN
 
     @Override
     public void onClick(int position) {
-        if (position == 0) {
+        if (position == 0 && shareEntity != null) {
             // With no poster yet, the chain runs camera, then crop, then upload, then save, then
             // the share page. Once a poster exists, this step goes straight to sharing.
             if (TextUtils.isEmpty(picUrl)) {
