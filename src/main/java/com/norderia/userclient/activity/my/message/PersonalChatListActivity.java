@@ -42,7 +42,12 @@ public class PersonalChatListActivity extends QMBaseTitleFragmentActivity {
 		setContentView(R.layout.activity_personal_chat_list);
 		QMUtility.hideSoftInputFromWindow(this);
 		initView();
-		conversationListFragment = new EaseConversationListFragment();
+		conversationListFragment = (EaseConversationListFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.list_container);
+		boolean isNewFragment = conversationListFragment == null;
+		if (isNewFragment) {
+			conversationListFragment = new EaseConversationListFragment();
+		}
 		conversationListFragment
 				.setConversationListItemClickListener(new EaseConversationListItemClickListener() {
 					@Override
@@ -54,8 +59,10 @@ public class PersonalChatListActivity extends QMBaseTitleFragmentActivity {
 								conversation.getUserName()));
 					}
 				});
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.list_container, conversationListFragment).commit();
+		if (isNewFragment) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.list_container, conversationListFragment).commit();
+		}
 	}
 
 	@Override
