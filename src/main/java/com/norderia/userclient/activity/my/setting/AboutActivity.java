@@ -2,6 +2,7 @@ package com.norderia.userclient.activity.my.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -71,9 +72,9 @@ public class AboutActivity extends QMBaseTitleActivity implements
 					count = 0;
 				}
 				
-				// Fires on the seventh tap in a streak (count 6), since count starts at 0 and must
-				// exceed 5.
-				if(count > 5){
+				// In debuggable builds only, fires on the seventh tap in a streak (count 6), since
+				// count starts at 0 and must exceed 5.
+				if(count > 5 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 					PersonalPreference.getInstance().setUserToken("12323");
 					QMNetworkRequest.getInstance().setToken("123123", String.valueOf(0),PersonalPreference.getInstance().getUserId());
 					CustomToast.showText(getApplicationContext(), "token has the change");
