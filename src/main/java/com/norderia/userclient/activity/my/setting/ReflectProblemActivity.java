@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -147,6 +148,8 @@ public class ReflectProblemActivity extends QMUserBaseTitleActivity {
                     // every upload has succeeded; without photos it is sent at once.
                     if(Bimp.tempSelectBitmap.size() > 0) {
                         loadView.setVisibility(View.VISIBLE);
+                        picSize = 0;
+                        uploadPicUrl = null;
                         uploadPic();
                     }else {
                         sendReflectProblem();
@@ -245,22 +248,31 @@ public class ReflectProblemActivity extends QMUserBaseTitleActivity {
                         sendReflectProblem();
                         picSize = 0;
                     }
+                } else {
+                    loadView.setVisibility(View.GONE);
                 }
                 break;
             case REQUESTCODE_REFLECT_ADD:
                 CommonResponeEntity commonResponeEntity = (CommonResponeEntity)response.responeObject;
                 // Only success clears the images and closes the form; on failure the loading view
-                // stays visible and the input is kept.
+                // is hidden and the input is kept.
                 if(commonResponeEntity.responeCode == 1000) {
                     Bimp.tempSelectBitmap.clear();
                     Bimp.max =0;
                     loadView.setVisibility(View.GONE);
                     finish();
                     QMToast.makeText(getApplicationContext(), "感谢您的反馈", Toast.LENGTH_SHORT).show();
+                } else {
+                    loadView.setVisibility(View.GONE);
                 }
                 break;
         }
         
+    }
+
+    @Override
+    public void onDataError(int requestCode, VolleyError error) {
+        loadView.setVisibility(View.GONE);
     }
     
 }
