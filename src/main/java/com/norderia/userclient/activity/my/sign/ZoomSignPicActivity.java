@@ -3,6 +3,8 @@ package com.norderia.userclient.activity.my.sign;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Full-screen pager over sign pictures; a vertical single-finger swipe of more than 200 pixels
- * closes it.
+ * closes it while the picture is not zoomed.
  */
 public class ZoomSignPicActivity extends QMBaseTitleActivity  {
 
@@ -44,6 +46,8 @@ public class ZoomSignPicActivity extends QMBaseTitleActivity  {
 	private float startY;
 
 	private float endY;
+
+	private boolean swipeIgnored;
 
 	public static void startZoomSignPicActivity(Activity mActivity,
 			ArrayList<SignPicNightDayEntity> picList, int position) {
@@ -180,16 +184,20 @@ public class ZoomSignPicActivity extends QMBaseTitleActivity  {
 	  @Override
 	    public boolean dispatchTouchEvent(MotionEvent ev){
 	    	// Multi-touch gestures such as pinch zoom are skipped so they never count as a swipe.
+	    	if(ev.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN){
+	    		swipeIgnored = true;
+	    	}
 	    	if(ev.getPointerCount()==1){
 	            switch(ev.getAction()){
 	                case MotionEvent.ACTION_DOWN: //当屏幕检测到第一个触点按下之后就会触发到这个事件。
 	                    startY = ev.getY();
+	                    swipeIgnored = isPicZoomed();
 	                    break;
 	                case MotionEvent.ACTION_UP: //当屏幕上唯一的触点松开时就会触发该事件。
 	                    endY = ev.getY();
 	                    // Either direction counts: a down at y=100 and an up at y=350 gives 250,
 	                    // which closes the screen.
-	                    if(Math.abs(endY - startY)>200){
+	                    if(!swipeIgnored && Math.abs(endY - startY)>200){
 	                    	finish();
 	                    }
 	                    break;
@@ -200,6 +208,20 @@ public class ZoomSignPicActivity extends QMBaseTitleActivity  {
 	        // The event is always passed on, so the pager and PhotoView still receive the swipe.
 	        return super.dispatchTouchEvent(ev); 
 	    }
+
+	private boolean isPicZoomed() {
+		for (int i = 0; i < viewPager.getChildCount(); i++) {
+			View page = viewPager.getChildAt(i);
+			if (page.getLeft() != viewPager.getScrollX()) continue;
+			PhotoView pic = (PhotoView) page.findViewById(R.id.pt_imageview);
+			Drawable d = pic == null ? null : pic.getDrawable();
+			if (d == null) return false;
+			RectF r = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+			pic.getImageMatrix().mapRect(r);
+			return r.width() > pic.getWidth() + 1 || r.height() > pic.getHeight() + 1;
+		}
+		return false;
+	}
 
 	@Override
 	protected String getTitleName() {
