@@ -139,6 +139,7 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
     private boolean showPop = false;
     private String uploadPicUrl;
     private int picSize = 0;
+    private boolean picUploadFailed = false;
     private LinearLayout imageLayout;
 
     public static void startAcitonDetailActivity(Activity activity,
@@ -422,27 +423,40 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
                     break;
                 case REQUESTCODE_POST_UPLODEPIC:
                     PostImageEntity entity = (PostImageEntity) response.responeObject;
-                    if (entity.responeCode == 1000) {
-                        picSize++;
-                        // The image URLs are joined with commas, in the order the responses
-                        // arrive. For example, "a.jpg" followed by "b.jpg" gives "a.jpg,b.jpg".
-                        if (TextUtils.isEmpty(uploadPicUrl)) {
-                            uploadPicUrl = entity.url;
-                        } else {
-                            uploadPicUrl = uploadPicUrl + "," + entity.url;
-                        }
-                        // The reply goes out only once the count of successful uploads equals the
-                        // number of selected images, so every image must come back with code 1000.
-                        // The counter resets only here, after the send.
-                        if (picSize == Bimp.tempSelectBitmap.size()) {
-                            sendReply();
-                            picSize = 0;
-                        }
-                    }
+                    onPicUploaded(entity.responeCode == 1000, entity.url);
                     break;
             }
             // Runs after every handled response so the pull-to-refresh indicator always stops.
             complete();
+        }
+    }
+
+    private void onPicUploaded(boolean success, String url) {
+        picSize++;
+        if (success) {
+            // The image URLs are joined with commas, in the order the responses
+            // arrive. For example, "a.jpg" followed by "b.jpg" gives "a.jpg,b.jpg".
+            if (TextUtils.isEmpty(uploadPicUrl)) {
+                uploadPicUrl = url;
+            } else {
+                uploadPicUrl = uploadPicUrl + "," + url;
+            }
+        } else {
+            picUploadFailed = true;
+        }
+        // Once every selected image has answered, the reply goes out only if all of them came
+        // back with code 1000; otherwise the joined URLs are dropped and the loading view hidden.
+        if (picSize == Bimp.tempSelectBitmap.size()) {
+            if (picUploadFailed) {
+                uploadPicUrl = "";
+                loadView.setVisibility(View.INVISIBLE);
+                QMToast.makeText(getApplicationContext(), "评论失败",
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                sendReply();
+            }
+            picSize = 0;
+            picUploadFailed = false;
         }
     }
 
@@ -475,6 +489,9 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
     public void onDataError(int requestCode, VolleyError error) {
         QMToast.makeText(getApplicationContext(),
                 getString(R.string.post_no_date), Toast.LENGTH_SHORT).show();
+        if (requestCode == REQUESTCODE_POST_UPLODEPIC) {
+            onPicUploaded(false, null);
+        }
         complete();
         super.onDataError(requestCode, error);
     }
