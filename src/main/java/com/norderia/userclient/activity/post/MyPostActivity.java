@@ -44,6 +44,8 @@ public class MyPostActivity extends QMBaseTitleActivity implements QMNetworkResp
 
 	private int max = 20;
 
+	private boolean isRefresh = false;
+
 	private ArrayList<PostEntity> collectionList = new ArrayList<>();
 
 	private String userId = PersonalPreference.getInstance().getUserId();
@@ -151,11 +153,9 @@ public class MyPostActivity extends QMBaseTitleActivity implements QMNetworkResp
 				listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-						// The list is emptied before the reload is answered, so a failed request
-						// leaves it empty.
-						if(collectionList != null){
-							collectionList.clear();
-						}
+						// The list is emptied only when the reload answers with data, so a failed
+						// request keeps it.
+						isRefresh = true;
 						// Reload always starts at 0, but start keeps its last value for the next
 						// pull up.
 						getPostList(0,20);
@@ -236,6 +236,9 @@ public class MyPostActivity extends QMBaseTitleActivity implements QMNetworkResp
 						// An empty page adds nothing; a result for the draft code falls through
 						// the switch untouched.
 						if(myList != null && myList.postResultList.size() > 0 && collectionAdapter != null){
+							if(isRefresh){
+								collectionList.clear();
+							}
 							collectionList.addAll(myList.postResultList);
 							collectionAdapter.setData(collectionList);
 							collectionAdapter.notifyDataSetChanged();
@@ -251,6 +254,7 @@ public class MyPostActivity extends QMBaseTitleActivity implements QMNetworkResp
 	 * Only ends the pull indicator; this screen has no loading view.
 	 */
 	public void complete(){
+		isRefresh = false;
 		if(listview != null){
 			listview.onRefreshComplete();
 		}
