@@ -358,6 +358,8 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 							sendReply(uploadPicUrl);
 							picSize = 0;
 						}
+					} else {
+						loadView.setVisibility(View.INVISIBLE);
 					}
 					break;
 				case REQUEST_REPLY_ACTION:
@@ -395,6 +397,9 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 		// Errors must also stop the refresh spinner, or the list stays stuck in its refreshing
 		// state.
 		complete();
+		if (requestCode == REQUESTCODE_POST_UPLODEPIC) {
+			loadView.setVisibility(View.INVISIBLE);
+		}
 		super.onDataError(requestCode, error);
 	}
 
@@ -507,6 +512,8 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 			case R.id.btn_send:
 				// With photos selected, the reply waits for every upload to finish (see
 				// REQUESTCODE_POST_UPLODEPIC). Without photos it is sent at once.
+				picSize = 0;
+				uploadPicUrl = "";
 				if (Bimp.tempSelectBitmap.size() > 0) {
 					loadView.setVisibility(View.VISIBLE);
 					uploadPic();
