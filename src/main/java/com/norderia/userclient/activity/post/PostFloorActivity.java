@@ -320,8 +320,11 @@ public class PostFloorActivity extends QMBaseTitleActivity implements QMNetworkR
                 showDeleteDiaglog();
                 break;
             case R.id.tv_comment_reply://回复评论
-                layoutReply.showInputSoft();
                 // replyEntity is still null here if the detail request has not returned yet.
+                if(null == replyEntity){
+                    break;
+                }
+                layoutReply.showInputSoft();
                 layoutReply.setEditHint("回复"+replyEntity.basicPatientInfo.nickName);
                 // The send button listener is replaced, but both paths call replyComment with the
                 // floor's replyId.
