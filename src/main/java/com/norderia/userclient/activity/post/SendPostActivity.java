@@ -233,10 +233,10 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 							break;
 
 						default:
-							break;
+							return;
 						}
-						// Runs after save, discard and cancel alike, but not after the empty-title
-						// return, so cancel also drops the picked pictures.
+						// Runs after save and discard, but not after cancel or the empty-title
+						// return, so cancel keeps the picked pictures.
 						Bimp.tempSelectBitmap.clear();
 						Bimp.max =0;
 					}
@@ -328,7 +328,10 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 					QMToast.makeText(getApplicationContext(),getString(R.string.send_post_no_title),0).show();
 				} else if (TextUtils.isEmpty(content)) {
 					QMToast.makeText(getApplicationContext(),getString(R.string.send_post_no_content),0).show();
-				} else if (tempSelectBitmap.size() > 0 && !isSendingPost){
+				} else if (isSendingPost) {
+					return;
+				} else if (tempSelectBitmap.size() > 0){
+					isSendingPost = true;
 					loadView.setVisibility(View.VISIBLE);
 					uploadPic();
 				} else {
@@ -343,6 +346,8 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 	protected void uploadPic()
 	{
 		// One upload per picture, all started together; replies may come back in any order.
+		picSize = 0;
+		uploadPicUrl = "";
 		for(int i = 0; i < tempSelectBitmap.size(); i++)
 		{
 			try {
@@ -378,8 +383,8 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 			entity.requestCode = REQUESTCODE_POST_ADD;
 			entity.requestUrl = BasicConfig.URL_POST_ADD;
 			QMNetworkRequest.getInstance().stringRequest_post(this, entity, param, new CommonParseInfo(), this);
-			// The flag is set after the request is queued; a second tap then skips the upload
-			// step.
+			// The flag is set after the request is queued; a second tap is then ignored until a
+			// reply.
 			isSendingPost = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -411,6 +416,11 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 					picSize = 0;
 				}
 			}
+			else
+			{
+				isSendingPost = false;
+				loadView.setVisibility(View.GONE);
+			}
 			break;
 		case REQUESTCODE_POST_ADD:// 点击发布按钮发布帖子信息返回
 			// Cleared on any reply so a later tap can try again.
@@ -430,6 +440,10 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 				loadView.setVisibility(View.GONE);
 				finish();
 			}
+			else
+			{
+				loadView.setVisibility(View.GONE);
+			}
 			break;
 		default:
 			break;
@@ -438,9 +452,10 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 
 	@Override
 	public void onDataError(int requestCode, VolleyError error) {
-		// Errors only clear the sending flag; the loading view stays visible and the upload count
-		// is not reset.
+		// Errors clear the sending flag and hide the loading view; the upload count is reset by
+		// the next send.
 		isSendingPost = false;
+		loadView.setVisibility(View.GONE);
 	}
 
 	@Override

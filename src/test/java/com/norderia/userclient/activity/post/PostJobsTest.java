@@ -380,10 +380,12 @@ public class PostJobsTest extends AppTestCase {
         popup().findViewById(R.id.item_popupwindows_Photo).performClick();
         pickInAlbum(1);
         w.findViewById(R.id.id_common_title_right_textview).performClick();
+        w.findViewById(R.id.id_common_title_right_textview).performClick();
         TestServer.await(w::isFinishing);
         assertEquals(2, pictures("articles", "title", "新帖标题"));
         ListView feed = list(main, R.id.id_baby_group_listview);
         TestServer.await(() -> row(feed, R.id.id_post_title, "新帖标题") != null);
+        assertEquals(1, App.SERVER.state.where("articles", "title", "新帖标题").size());
     }
 
     @Test
@@ -407,6 +409,10 @@ public class PostJobsTest extends AppTestCase {
         set(w, R.id.et_post_title, "草稿标题");
         set(w, R.id.et_post_content, "草稿内容");
         camera(w);
+        w.findViewById(R.id.id_common_title_backview_layout).performClick();
+        tapInDialog("取消");
+        assertFalse(w.isFinishing());
+        assertEquals(1, Bimp.tempSelectBitmap.size());
         w.findViewById(R.id.id_common_title_backview_layout).performClick();
         tapInDialog("保存草稿");
         assertTrue(w.isFinishing());
