@@ -151,7 +151,7 @@ public class OcclusionShareActivity extends BaseShareActivity {
      * REQUESTCODE_UPLOADPIC.
      */
     private void uploadPic(Bitmap imageZoom) {
-        // Only hidden when step 2 succeeds. On any failure it stays visible.
+        // Hidden when step 2 succeeds or when either step replies with a failure.
         loadingView.setVisibility(View.VISIBLE);
         try {
             byte[] imgBytes = com.norderia.framework.utils.QMImageUtil
@@ -193,7 +193,7 @@ public class OcclusionShareActivity extends BaseShareActivity {
     @Override
     public void onDataReady(QMBaseEntity response) {
         // responeCode 1000 counts as success. Any other code, a null object, or an empty URL stops
-        // the chain silently.
+        // the chain, hides the loading view and shows a message.
         switch (response.requestCode) {
             case REQUESTCODE_UPLOADPIC:
                 PostImageEntity headPicEntity = (PostImageEntity) response.responeObject;
@@ -201,8 +201,11 @@ public class OcclusionShareActivity extends BaseShareActivity {
                     headPic = headPicEntity.url;
                     if (!TextUtils.isEmpty(headPic)) {
                         updateSharePic();
+                        break;
                     }
                 }
+                loadingView.setVisibility(View.GONE);
+                QMToast.makeText(this, "图片上传失败，请重试", 1).show();
                 break;
             case REQUESTCODE_UPDATEPIC:
                 CommonResponeEntity entity = (CommonResponeEntity) response.responeObject;
@@ -211,6 +214,9 @@ public class OcclusionShareActivity extends BaseShareActivity {
                     // Passes the uncropped-size bitmap kept in the crop callback, not the
                     // compressed upload.
                     PicShareActivity.startPicShareActivity(this, shareEntity, bitmap);
+                } else {
+                    loadingView.setVisibility(View.GONE);
+                    QMToast.makeText(this, "分享图片更新失败，请重试", 1).show();
                 }
 
                 break;
