@@ -132,6 +132,7 @@ public class AppointmentAdapter extends BaseAdapter implements
 	 * to the currently shown day otherwise.
 	 */
 	protected void warning(final AppointmentEntity entity) {
+		final AppointmentMySelfEntity oldAppointment = entityMy;
 		int oldYear=year;
 		int oldMonth=month;
 		int oldDay=day;
@@ -156,7 +157,7 @@ public class AppointmentAdapter extends BaseAdapter implements
 						cancleToast=false;
 						// Cancel and add are sent back to back without waiting, so their replies
 						// can arrive in either order.
-						cancelAppointment(entityMy.appointmentId,userId);
+						cancelAppointment(oldAppointment.appointmentId,userId);
 						commitAppoint(year, month, day, entity.hour, doctorId,
 								userId);
 					}
@@ -190,11 +191,12 @@ public class AppointmentAdapter extends BaseAdapter implements
 	}
 
 	protected void cancleDialog(final AppointmentEntity entity) {
+		final AppointmentMySelfEntity oldAppointment = entityMy;
 		QMDialogUtils.showCommonDialog(mContext, "提醒",
 				"您要取消当前预约吗?", new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						cancelAppointment(entityMy.appointmentId,userId);
+						cancelAppointment(oldAppointment.appointmentId,userId);
 					}
 				}, new OnClickListener() {
 					@Override
