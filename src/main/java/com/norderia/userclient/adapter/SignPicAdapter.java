@@ -141,10 +141,10 @@ public class SignPicAdapter extends BaseExpandableListAdapter implements QMNetwo
                         if (null != signPicEntity.signDayList.get(k)) {
                             SignPicNightDayEntity nightEntity = signPicEntity.signDayList.get(k).nightEntity;
                             // Takes the day of month from a "yyyy-MM-dd" date. Index 2 of
-                            // "2016-03-05" is "05", which parses to 5. A null nightEntity, or a
-                            // date with fewer than three parts, throws here.
-                            int dayTemp = Integer.valueOf(nightEntity.signDate.split("-")[2]);
-                            if (dayTemp == currentDay)
+                            // "2016-03-05" is "05", which parses to 5. A day without a night entry
+                            // has an empty date, which is skipped as bindChildView does.
+                            String[] dates = nightEntity.signDate.split("-");
+                            if (dates.length > 2 && Integer.valueOf(dates[2]) == currentDay)
                                 childPos = k;
                         }
                     }
