@@ -2,6 +2,7 @@ package com.norderia.userclient.adapter.incentive;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +87,8 @@ public class ToothAchievementAdapter extends BaseAdapter {
 					null);
 			holder.allRelativeLayout = (RelativeLayout) convertView
 					.findViewById(R.id.id_tooth_achievement_lv_rl);
+			holder.defaultBackground = holder.allRelativeLayout.getBackground() == null ? null
+					: holder.allRelativeLayout.getBackground().getConstantState();
 			holder.pic = (ImageView) convertView
 					.findViewById(R.id.id_tooth_achievement_lv_pic);
 			holder.name = (TextView) convertView
@@ -100,10 +103,13 @@ public class ToothAchievementAdapter extends BaseAdapter {
 		holder.name.setText(mList.get(position).getName());
 		boolean isFinished = mList.get(position).isFinished();
 		String picUrl = mList.get(position).getPicUrl();
-		// Only finished rows get a white background, and nothing resets it, so a recycled row can
-		// keep white after showing an unfinished item.
+		// Only finished rows get a white background; other rows get the layout's own background
+		// back.
 		if (isFinished) {
 			holder.allRelativeLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+		} else {
+			holder.allRelativeLayout.setBackgroundDrawable(holder.defaultBackground == null ? null
+					: holder.defaultBackground.newDrawable());
 		}
 		// Only row 0 loads its picture from the URL; other rows get their icon from setWead. A
 		// recycled row 0 with an empty URL keeps the old image.
@@ -123,6 +129,8 @@ public class ToothAchievementAdapter extends BaseAdapter {
 		if (position == 0) {
 			holder.key.setVisibility(View.GONE);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+			holder.pic.setImageDrawable(null);
 			// 设置小勋章图标
 			setWead(isFinished2, holder.pic, needHeartNum);
 			setIcoStata(isFinished2, needHeartNum, holder.key);
@@ -214,6 +222,7 @@ public class ToothAchievementAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		RelativeLayout allRelativeLayout;
+		Drawable.ConstantState defaultBackground;
 		ImageView pic;
 		TextView name;
 		ImageView key;
