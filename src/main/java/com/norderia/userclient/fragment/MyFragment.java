@@ -159,13 +159,13 @@ public class MyFragment extends QMUserBaseFragment {
 
         loadingView = (QMLoadingView) mRootView.findViewById(R.id.id_loading_view);
         loadFailedView = (QMLoadFailedView) mRootView.findViewById(R.id.id_loadingfail);
-        // The retry button reloads only the child list. The share list keeps whatever it already
-        // holds.
+        // The retry button reloads both the child list and the share list.
         loadFailedView.setRefreshListener(new QMLoadFailedView.RefreshListener() {
 
             @Override
             public void refreshData() {
                 getUserInfo();
+                getShareList();
             }
         });
     }
@@ -271,6 +271,7 @@ public class MyFragment extends QMUserBaseFragment {
                             }
                             PersonalPreference.getInstance().setChildSize(childSize);
                         } else {
+                            userList = new ArrayList<>();
                             defaultLayout.setVisibility(View.VISIBLE);
                         }
                     }
