@@ -42,9 +42,11 @@ public class ClinicsParseInfo extends QMParseInfo {
 						bannerItem.clinicStar = getIntegerValue(subObject, "clinicStar");
 						bannerItem.clinicPatientCureNum = getIntegerValue(subObject, "clinicPatientCureNum");
 						bannerItem.clinicAddress = getStringValue(subObject, "clinicAddress");
-						// This overwrites the clinicPic value read above, so clinicHeadPic ends up
-						// holding whatever getStringValue returns for "clinicHeadPic".
-						bannerItem.clinicHeadPic = getStringValue(subObject, "clinicHeadPic");
+						// A "clinicHeadPic" key, when present, takes precedence over the clinicPic
+						// value read above.
+						if (subObject.has("clinicHeadPic")) {
+							bannerItem.clinicHeadPic = getStringValue(subObject, "clinicHeadPic");
+						}
 						// Distance arrives as a number such as 1.048 but is kept as a string here.
 						bannerItem.clinicDistance = getStringValue(subObject, "distance");
 						bannerList.add(bannerItem);
