@@ -291,7 +291,7 @@ class SignApi {
     static Object record(Req r) throws Exception {
         JSONObject rec = recordRow(r, r.p("recordId"));
         child(r, rec.get("childId").toString());
-        return Server.ok("", new JSONObject(rec, RECORD).put("recordId", rec.get("record_id")).put("commentId", rec.get("comment_id")));
+        return Server.ok("", new JSONObject(rec, RECORD));
     }
 
     /** The record's page (the web view sends no token): photos that open the zoom screen, a button to comment. */

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a single record; the keys mix snake case with camel-case recordId and commentId, unlike
+ * Parses a single record; the keys mix snake case with camel-case childId, unlike
  * the list parser.
  */
 public class PatientRecordParseInfo extends QMParseInfo {
@@ -37,10 +37,9 @@ public class PatientRecordParseInfo extends QMParseInfo {
 					resultData.doctor_id = getStringValue(dataObject, "doctor_id");
 					resultData.user_id = getStringValue(dataObject, "user_id");
 					resultData.record_status = getIntegerValue(dataObject, "record_status");
-					// The sample response names this record_id, so with that payload this lookup
-					// uses "recordId" instead.
-					resultData.record_id = getStringValue(dataObject, "recordId");
-					resultData.comment_id = getStringValue(dataObject, "commentId");
+					// The sample response names these record_id and comment_id.
+					resultData.record_id = getStringValue(dataObject, "record_id");
+					resultData.comment_id = getStringValue(dataObject, "comment_id");
 				}
 			}
 			
