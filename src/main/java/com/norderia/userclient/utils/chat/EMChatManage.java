@@ -256,6 +256,9 @@ public class EMChatManage {
 
         int count = 0;//总数量
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(username);
+        if (conversation == null) {
+            return count;
+        }
         conversation.getAllMsgCount();
         // Returns the number of messages currently held in this conversation object.
         count = conversation.getAllMessages().size();
