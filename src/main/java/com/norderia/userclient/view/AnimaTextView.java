@@ -56,6 +56,9 @@ public class AnimaTextView extends TextView {
 		duration = ta.getInt(0, 500);
 		backgroundColor = ta.getColor(1, Color.RED);
 		text = ta.getString(2);
+		if (text == null) {
+			text = "";
+		}
 		initView();
 	}
 
