@@ -40,6 +40,7 @@ public class HorizontalProgress extends View {
 	private Bitmap bitmap;
 	private ArrayList<Float> left;//保存所有的点所在的位置
 	private String TAG="progress";
+	private int mProgress;// 已设置的进度值
 
 	public HorizontalProgress(Context context) {
 		super(context);
@@ -103,8 +104,9 @@ public class HorizontalProgress extends View {
 			width_60 = (int) (mProgressWidth * 0.6 - mBitmapWidth / 2);
 			width_100 = mProgressWidth - mBitmapWidth / 2;
 
-			// 初始化当前进度为0
-			mCurrentWidth = 0;
+			// 按已设置的进度重新计算当前进度
+			mCurrentWidth = mProgress >= sMaxValue ? mProgressWidth
+					: mProgressWidth * (mProgress / sMaxValue);
 
 		// 每次测量都重新计算点的位置
 		left.clear();
@@ -282,6 +284,9 @@ public class HorizontalProgress extends View {
 
 	/** 设置进度 */
 	public void setProgress(int currentProgress) {
+		if (currentProgress > 0) {
+			mProgress = currentProgress;
+		}
 		// 进度为0或尚未测量时不更新
 		if (currentProgress > 0 && mProgressWidth > 0) {
 			// Maps 0..100 onto the bar width. Example: 50 on a 380 px bar gives 190. Values of 100
