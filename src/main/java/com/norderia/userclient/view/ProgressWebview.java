@@ -51,8 +51,9 @@ public class ProgressWebview extends WebView {
     }
 
     public ProgressWebview(Context context) {
-        // This constructor skips initView, so progress stays null and setProVisivible would throw.
+        // This constructor runs initView too, so progress is always created.
         super(context);
+        initView(context);
     }
     public void setProVisivible(int isVisible){
         progress.setVisibility(isVisible);
