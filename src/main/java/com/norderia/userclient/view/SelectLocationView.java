@@ -84,8 +84,8 @@ public class SelectLocationView extends PopupWindow implements View.OnClickListe
         districtListView.setAdapter(districtAdapter);
 
         // Only the first area is checked: if it has districts, they show at once and the area list
-        // narrows to 120 pixels. An empty list throws here.
-        if (areaList.get(0).districtListEntity != null && areaList.get(0).districtListEntity.size() > 0) {
+        // narrows to 120 pixels. An empty list shows no districts.
+        if (!areaList.isEmpty() && areaList.get(0).districtListEntity != null && areaList.get(0).districtListEntity.size() > 0) {
             //如果有直属区县显示出来
             areaListView.getLayoutParams().width = 120;
             districtListView.setVisibility(View.VISIBLE);
