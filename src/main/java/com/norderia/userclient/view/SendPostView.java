@@ -44,13 +44,14 @@ public class SendPostView extends RelativeLayout implements View.OnClickListener
 	private String userId=PersonalPreference.getInstance().getUserId();
 	public SendPostView(Context context) {
 		super(context);
+		LayoutInflater.from(context).inflate(R.layout.view_post_reply_layout, this, true);
 		initView(context);
 	}
 
 	public SendPostView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor inflates the layout, and it must run before initView, whose
-		// findViewById calls need the inflated children.
+		// The layout must be inflated before initView, whose findViewById calls need the
+		// inflated children.
 		LayoutInflater.from(context).inflate(R.layout.view_post_reply_layout, this, true);
 		initView(context);
 		// Set after initView; the touch listener reads activity only when touched, so the late
@@ -60,6 +61,7 @@ public class SendPostView extends RelativeLayout implements View.OnClickListener
 
 	public SendPostView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		LayoutInflater.from(context).inflate(R.layout.view_post_reply_layout, this, true);
 		initView(context);
 	}
 
