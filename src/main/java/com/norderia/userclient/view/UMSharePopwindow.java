@@ -62,9 +62,9 @@ public class UMSharePopwindow extends PopupWindow implements View.OnClickListene
     }
 
     public static UMSharePopwindow getInstance(Activity activity) {
-        // The first call builds and shows it; later calls re-show the same window over the given
-        // activity's decor view, while its own activity field keeps the first one.
-        if (umSharePopwindow == null) {
+        // The first call, or a call from another activity, builds and shows it; later calls from the
+        // same activity re-show the same window over its decor view.
+        if (umSharePopwindow == null || umSharePopwindow.activity != activity) {
             umSharePopwindow = new UMSharePopwindow(activity);
         } else {
             umSharePopwindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
