@@ -252,7 +252,7 @@ public class MouthView extends View {
         float x = ev.getX();
         float y = ev.getY();
         LogUtils.log(tag, "x=" + x + "&y=" + y);
-        if (drawable) {
+        if (drawable && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             float radius = viewWidth / 2;
             if (x < radius && y < radius) {
                 if (!selectTooth(x, y, leftTopInnerTeeth)) {
