@@ -328,8 +328,8 @@ public class ClinicsFragment extends QMUserBaseFragment implements View.OnClickL
                 case REQUEST_CODE_CLINIC_POSITION:
                     ClinicResponeEntity entity = (ClinicResponeEntity) response.responeObject;
                     if (entity != null) {
-                        // A response code of 2004 returns early, so refreshComplete is not reached
-                        // and the pull indicator and loading view keep their state for this reply.
+                        // A response code of 2004 is answered through onDataAuthorizedFailed, which
+                        // ends the refresh; here it would return early.
                         if (entity.responeCode == 2004) {
                             return;
                         } else {
@@ -557,6 +557,6 @@ public class ClinicsFragment extends QMUserBaseFragment implements View.OnClickL
 
     @Override
     public void onDataAuthorizedFailed(QMBaseEntity response) {
-
+        refreshComplete();
     }
 }
