@@ -92,7 +92,7 @@ public class CalendarAdapter extends BaseAdapter {
 		clickDay(holder, false, entity);//重置背景
 		// Days of adjacent months are shown blank and are not clickable.
 		if (entity != null && entity.currentMonth) {
-
+			holder.calendarIcon.setVisibility(View.VISIBLE);
 			if (entity.signed == CalendarView.signed) {// signed
 				holder.calendarIcon.setImageResource(R.drawable.sign_after_icon);
 			} else if (entity.signed == CalendarView.noSigned) {// nosign
