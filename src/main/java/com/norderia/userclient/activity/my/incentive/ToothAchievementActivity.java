@@ -61,7 +61,7 @@ public class ToothAchievementActivity extends QMBaseTitleActivity implements QMN
     private final int REQUEST_UPLOAD_PIC_CODE = 0x1002;
     private String headPic;
     private String key;
-    private static final int REQUESTCODE_UPREQUESTCODE_UPDATEPICDATEPIC = 0x1003;
+    private static final int REQUESTCODE_UPDATEPIC = 0x1003;
     protected ToothAchievementEntity.AchievementListBean shareEntity;
     private PullToRefreshScrollView id_tooth_achievement_scrollView;
     private String picUrl;
@@ -201,7 +201,7 @@ public class ToothAchievementActivity extends QMBaseTitleActivity implements QMN
             param.put("url", headPic);
             QMBaseEntity entity = new QMBaseEntity();
             entity.requestUrl = BasicConfig.URL_ACHIEVEMENT_SAVE_PIC_LIST;
-            entity.requestCode = REQUESTCODE_UPREQUESTCODE_UPDATEPICDATEPIC;
+            entity.requestCode = REQUESTCODE_UPDATEPIC;
             QMNetworkRequest.getInstance().stringRequest_post(ToothAchievementActivity.this, entity, param, new OathShareParseInfo(), ToothAchievementActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,7 +257,7 @@ public class ToothAchievementActivity extends QMBaseTitleActivity implements QMN
                         }
                     }
                     break;
-                case REQUESTCODE_UPREQUESTCODE_UPDATEPICDATEPIC:
+                case REQUESTCODE_UPDATEPIC:
                     ToothAchievementEntity.AchievementListBean entity = (ToothAchievementEntity.AchievementListBean) response.responeObject;
                     if (entity != null && entity.responeCode == 1000) {
                         // After this, picUrl is set, so a later tap on row 0 opens the share page
