@@ -121,7 +121,6 @@ public class ToothAchievementAdapter extends BaseAdapter {
 		if(isFinished){
 			holder.allRelativeLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
-		boolean isFinished2 = mList.get(position).isFinished();
 
 		int needHeartNum = mList.get(position).getNeedHeartNum();
 		// Row 0 hides the key icon; other rows show it only when needHeartNum matches one of the
@@ -132,8 +131,8 @@ public class ToothAchievementAdapter extends BaseAdapter {
 			ImageLoader.getInstance().cancelDisplayTask(holder.pic);
 			holder.pic.setImageDrawable(null);
 			// 设置小勋章图标
-			setWead(isFinished2, holder.pic, needHeartNum);
-			setIcoStata(isFinished2, needHeartNum, holder.key);
+			setWead(isFinished, holder.pic, needHeartNum);
+			setIcoStata(isFinished, needHeartNum, holder.key);
 		}
 		
 		holder.allRelativeLayout.setOnClickListener(new View.OnClickListener() {
