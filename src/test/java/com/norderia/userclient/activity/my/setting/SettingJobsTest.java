@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.State;
 
-/** Issue 8: the settings reached from "更多" on the My tab, and the screens its rows open. */
+/** The settings reached from "更多" on the My tab, and the screens its rows open. */
 public class SettingJobsTest extends AppTestCase {
     private final State state = App.SERVER.state;
 
