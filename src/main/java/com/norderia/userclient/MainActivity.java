@@ -272,7 +272,7 @@ public class MainActivity extends QMBaseTitleFragmentActivity implements View.On
                         R.color.color_29a6b6, R.drawable.tab_my_pressed);
                 mMyView.removeNewMessageTip();
                 QMNotificationUtils
-                        .cancelNotifyById(getApplicationContext(), 10001);
+                        .cancelNotifyById(getApplicationContext(), QMNotificationUtils.NotifyId.NOTIFY_ID_HUANXIN);
 
                 titleRightIconView.setVisibility(View.GONE);
                 titleRightTxtView.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class MainActivity extends QMBaseTitleFragmentActivity implements View.On
                     titleLeftTxtView.removeNewMessageTip();
                 } else {
                     QMNotificationUtils
-                            .cancelNotifyById(getApplicationContext(), 10001);
+                            .cancelNotifyById(getApplicationContext(), QMNotificationUtils.NotifyId.NOTIFY_ID_HUANXIN);
                     PersonalChatListActivity.startPersonalChatListActivity(MainActivity.this);
                     removeMessageTip();
                 }
