@@ -20,6 +20,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMNetworkUtils;
 import com.norderia.framework.view.QMLoadingView;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
@@ -330,7 +331,7 @@ public class ClinicsFragment extends QMUserBaseFragment implements View.OnClickL
                     if (entity != null) {
                         // A response code of 2004 is answered through onDataAuthorizedFailed, which
                         // ends the refresh; here it would return early.
-                        if (entity.responeCode == 2004) {
+                        if (entity.responeCode == QMNetworkResponeCode.STATUS_TOKEN_INVALID) {
                             return;
                         } else {
                             // A start of 0 means a fresh first page, so the old rows are dropped;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -427,7 +428,7 @@ public class HomeFragment extends QMUserBaseFragment implements View.OnClickList
 				// is hidden. A response code of 2004 returns straight away, so the loading view
 				// stays visible and the banner keeps its earlier state.
 				if (entityMy != null && entityMy.day != 0) {
-					if (entityMy.responeCode != 2004) {
+					if (entityMy.responeCode != QMNetworkResponeCode.STATUS_TOKEN_INVALID) {
 						initNewAppointment(entityMy);
 					} else {
 						return;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMUtility;
 import com.norderia.framework.view.DateUtil;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
@@ -316,7 +317,7 @@ import java.util.Map;
                 if (entityMy != null && entityMy.day != 0) {
                     // A 2004 code returns early, skipping onRefreshComplete, so a pull-to-refresh
                     // in progress stays open.
-                    if (entityMy.responeCode == 2004) {
+                    if (entityMy.responeCode == QMNetworkResponeCode.STATUS_TOKEN_INVALID) {
                         return;
                     }
 
@@ -332,7 +333,7 @@ import java.util.Map;
             case RequestCode.RequestCode_APPOINTMENT:
                 AppointmentMonthResponeEntity entityMonth = (AppointmentMonthResponeEntity) response.responeObject;
                 if (entityMonth != null) {
-                    if (entityMonth.responeCode == 2004) {
+                    if (entityMonth.responeCode == QMNetworkResponeCode.STATUS_TOKEN_INVALID) {
                         return;
                     }
 
@@ -356,7 +357,7 @@ import java.util.Map;
                 // filtered list out of step.
                 tempList.clear();
                 if (entity != null) {
-                    if (entity.responeCode == 2004) {
+                    if (entity.responeCode == QMNetworkResponeCode.STATUS_TOKEN_INVALID) {
                         return;
                     }
                     // currentMode is never changed, so each reply replaces the list and does not

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
@@ -195,7 +196,7 @@ public class ClinicSearchActivity extends QMBaseTitleActivity implements OnClick
 			if(null!=clinicResponeEntity){
 				// Response code 2004 is answered through onDataAuthorizedFailed, which ends the
 				// refresh; here it would return early.
-				if(clinicResponeEntity.responeCode ==2004){ 
+				if(clinicResponeEntity.responeCode ==QMNetworkResponeCode.STATUS_TOKEN_INVALID){ 
 					return; 
 				}else {
 					if(response.requestCode==REQUEST_SEARCH_CLINIC){

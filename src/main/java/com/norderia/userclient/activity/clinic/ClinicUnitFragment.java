@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMLog;
 import com.norderia.framework.utils.QMNetworkUtils;
 import com.norderia.framework.view.QMLoadingView;
@@ -169,7 +170,7 @@ public class ClinicUnitFragment extends QMUserBaseFragment {
 			if (null != clinicResponeEntity) {
 				// Response code 2004 returns before refreshComplete(), so the loading view and
 				// pull indicator stay as they are.
-				if (clinicResponeEntity.responeCode == 2004) {
+				if (clinicResponeEntity.responeCode == QMNetworkResponeCode.STATUS_TOKEN_INVALID) {
 					return;
 				} else {
 
