@@ -25,6 +25,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMLog;
 import com.norderia.framework.utils.QMNotificationUtils;
 import com.norderia.framework.utils.QMUtility;
@@ -523,7 +524,7 @@ public class MainActivity extends QMBaseTitleFragmentActivity implements View.On
             switch (response.requestCode) {
                 case REQEUST_CODE_NEW_POST:
                     NewPostResultEntity entity = (NewPostResultEntity) response.responeObject;
-                    if (entity != null && entity.responeCode == 1000) {
+                    if (entity != null && entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         if (entity.list != null && entity.list.size() > 0) {
                             if (mBabyGroupView != null) {
                                 mBabyGroupView.addNewMessageTip();
@@ -535,7 +536,7 @@ public class MainActivity extends QMBaseTitleFragmentActivity implements View.On
 
                 case REQUEST_CODE_UPDATE:
                     UpdateEntity updateEntity = (UpdateEntity) response.responeObject;
-                    if (updateEntity != null && updateEntity.responeCode == 1000) {
+                    if (updateEntity != null && updateEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         downloadUrl = updateEntity.downloadUrl;
                         if (!updateEntity.versionSeriesNumber.equals(versionName)) {
                             if (updateEntity.enforceUpdate == 1) {
@@ -588,7 +589,7 @@ public class MainActivity extends QMBaseTitleFragmentActivity implements View.On
                 case AUTHORIZED_USERS_REMIND_CODE:
                     CommonResponeEntity commitEntity = (CommonResponeEntity) response.responeObject;
                     if (commitEntity != null) {
-                        if (commitEntity.responeCode == 1000) {
+                        if (commitEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                             alertPrmpt(commitEntity.serverTip);
 
                         } else if (commitEntity.responeCode == 1999) {

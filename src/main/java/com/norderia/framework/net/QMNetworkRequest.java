@@ -134,7 +134,7 @@ public class QMNetworkRequest {
 								final QMBaseResponeEntity responeEntity=(QMBaseResponeEntity)entity.responeObject;
 								// Any code other than the three login-related ones, including the
 								// default 0, goes to onDataReady.
-								entity.responeCode=responeEntity!=null?responeEntity.responeCode:1000;
+								entity.responeCode=responeEntity!=null?responeEntity.responeCode:QMNetworkResponeCode.STATUS_OK;
 							}
 						}
 						if(responeListener!=null){
@@ -196,7 +196,7 @@ public class QMNetworkRequest {
 							entity.responeObject=parseInfo.parseJsonData(respone);
 							if(entity.responeObject!=null&&entity.responeObject instanceof QMBaseResponeEntity){
 								final QMBaseResponeEntity responeEntity=(QMBaseResponeEntity)entity.responeObject;
-								entity.responeCode=responeEntity!=null?responeEntity.responeCode:1000;
+								entity.responeCode=responeEntity!=null?responeEntity.responeCode:QMNetworkResponeCode.STATUS_OK;
 							}
 						}
 						if(responeListener!=null){
@@ -275,7 +275,7 @@ public class QMNetworkRequest {
 							entity.responeObject=parseInfo.parseJsonData(response.toString());
 							if(entity.responeObject!=null&&entity.responeObject instanceof QMBaseResponeEntity){
 								final QMBaseResponeEntity responeEntity=(QMBaseResponeEntity)entity.responeObject;
-								entity.responeCode=responeEntity!=null?responeEntity.responeCode:1000;
+								entity.responeCode=responeEntity!=null?responeEntity.responeCode:QMNetworkResponeCode.STATUS_OK;
 							}
 						}
 						if(responeListener!=null){

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMDialogUtils;
 import com.norderia.framework.view.QMToast;
 import com.norderia.userclient.R;
@@ -384,7 +385,7 @@ public class AppointmentAdapter extends BaseAdapter implements
 			CommonResponeEntity commEntity = (CommonResponeEntity) response.responeObject;
 			// 1000 is treated as success; only then is the own appointment cleared and the day,
 			// month and own-appointment data reloaded.
-			if (commEntity.responeCode == 1000) {
+			if (commEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				if(cancleToast){
 					QMToast.makeText(mContext, "取消预约成功", Toast.LENGTH_SHORT).show();
 				}
@@ -400,7 +401,7 @@ public class AppointmentAdapter extends BaseAdapter implements
 			break;
 		case RequestCode.REQUESTCODE_APPOINTMENT_ADD:
 			final AppointmentEntity entity = (AppointmentEntity) response.responeObject;
-			if (entity.responeCode == 1000) {
+			if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				QMToast.makeText(mContext, "预约成功,如需取消，请在预约时间24小时前取消", Toast.LENGTH_LONG).show();
 				((AppointmentActivity) mContext).getAppointmentByDay(year,
 						month, day);
@@ -413,7 +414,7 @@ public class AppointmentAdapter extends BaseAdapter implements
 			// Cleared first so that any non-1000 reply leaves no stale own appointment.
 			entityMy=null;
 			final AppointmentMySelfEntity entityMyself = (AppointmentMySelfEntity) response.responeObject;
-			if (entityMyself.responeCode == 1000) {
+			if (entityMyself.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				entityMy=entityMyself;
 			}
 			break;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -129,7 +130,7 @@ public class SignPicAdapter extends BaseExpandableListAdapter implements QMNetwo
         if (baseEntity != null) {
             holderMap.get(baseEntity.requestCode).qmLoadingView.setVisibility(View.GONE);
             SignPicEntity signPicEntity = (SignPicEntity) baseEntity.responeObject;
-            if (signPicEntity != null && signPicEntity.responeCode == 1000) {
+            if (signPicEntity != null && signPicEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 if (signPicEntity.signDayList != null && signPicEntity.signDayList.size() > 0) {
                     // This uses the shared holder field, which is the last group view bound, not
                     // holderMap for requestCode.

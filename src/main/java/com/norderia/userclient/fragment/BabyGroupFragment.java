@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -289,7 +290,7 @@ public class BabyGroupFragment extends QMUserBaseFragment implements View.OnClic
                     GroupPostsResultEntity resultEntity = (GroupPostsResultEntity) response.responeObject;
                     // Only response code 1000 updates the list; any other code keeps the current
                     // posts.
-                    if (resultEntity != null && resultEntity.responeCode == 1000) {
+                    if (resultEntity != null && resultEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         // A pull-down or a first page replaces the data; otherwise the page is
                         // appended.
                         if (isPullToDown || start == 0) {

@@ -351,7 +351,7 @@ public class ClinicsFragment extends QMUserBaseFragment implements View.OnClickL
                     break;
                 case REQUEST_CODE_CITY_LIST://获取城市列表
                     ClinicCityListEntity cityEntity = (ClinicCityListEntity) response.responeObject;
-                    if (cityEntity != null && cityEntity.responeCode == 1000) {
+                    if (cityEntity != null && cityEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         cityList = cityEntity.cityListEntity;
                         // Only a city list requested by the city search screen is pushed back to
                         // it, and the flag is cleared so later list replies do not repeat it.

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshScrollView;
 import com.norderia.userclient.R;
@@ -241,7 +242,7 @@ public class MyFragment extends QMUserBaseFragment {
             switch (response.requestCode) {
                 case REQUEST_CODE_SHARELIST:
                     ShareListEntity shareListEntity = (ShareListEntity) response.responeObject;
-                    if (shareListEntity != null && shareListEntity.responeCode == 1000) {
+                    if (shareListEntity != null && shareListEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         shareList = shareListEntity.shareList;
                         // This can open share screens on every successful share-list response,
                         // including ones from pull-to-refresh.
@@ -253,7 +254,7 @@ public class MyFragment extends QMUserBaseFragment {
                     childListEntity = (ChildListEntity) response.responeObject;
                     // A code of 1000 means success in every parser here. On any other code both
                     // the flag and the view stay as they were.
-                    if (childListEntity != null && childListEntity.responeCode == 1000) {
+                    if (childListEntity != null && childListEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         childBoolean = true;
                         if (childListEntity.userList != null && childListEntity.userList.size() > 0) {
                             // The first child's name and picture are the ones stored for IM use.

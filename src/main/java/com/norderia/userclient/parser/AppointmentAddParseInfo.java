@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.AppointmentEntity;
 
@@ -19,7 +20,7 @@ public class AppointmentAddParseInfo extends QMParseInfo {
             entity.responeCode = getIntegerValue(jsonObject, "code");
             // The data fields are read only on code 1000. For other codes only the code and the
             // tip are filled in.
-            if(entity.responeCode == 1000){
+            if(entity.responeCode == QMNetworkResponeCode.STATUS_OK){
                 JSONObject jobject = getJSONObjectValue(jsonObject, "data");
                 if(jobject != null){
                     entity.id = getIntegerValue(jobject, "id");

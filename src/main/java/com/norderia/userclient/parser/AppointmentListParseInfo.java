@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.AppointmentEntity;
 import com.norderia.userclient.entity.AppointmentListResponeEntity;
@@ -23,7 +24,7 @@ public class AppointmentListParseInfo extends QMParseInfo {
             entity.responeCode = getIntegerValue(jsonObject, "code");
             // On any code other than 1000, or when "data" is missing, list is left unset rather
             // than empty.
-            if(entity.responeCode == 1000){
+            if(entity.responeCode == QMNetworkResponeCode.STATUS_OK){
                 JSONArray jsonArrayValue = getJSONArrayValue(jsonObject, "data");
                 if(jsonArrayValue != null){
                     ArrayList<AppointmentEntity> appointList = new ArrayList<>();

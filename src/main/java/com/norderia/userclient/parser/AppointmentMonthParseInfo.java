@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.AppointmentMonthEntity;
 import com.norderia.userclient.entity.AppointmentMonthResponeEntity;
@@ -22,7 +23,7 @@ public class AppointmentMonthParseInfo extends QMParseInfo {
             entity.responeCode = getIntegerValue(jsonObject, "code");
             // The list is filled only on code 1000 with a "data" array present. Otherwise it is
             // left unset.
-            if(entity.responeCode == 1000){
+            if(entity.responeCode == QMNetworkResponeCode.STATUS_OK){
                 JSONArray jsonArrayValue = getJSONArrayValue(jsonObject, "data");
                 if(jsonArrayValue != null){
                     ArrayList<AppointmentMonthEntity>  appointList = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.AppointmentMySelfEntity;
 
@@ -18,7 +19,7 @@ public class AppointmentMyParseInfo extends QMParseInfo {
             entityMy.responeCode = getIntegerValue(jsonObject, "code");
             // The date, time, doctor and clinic fields are set only on code 1000 with a "data"
             // object. Otherwise they keep their defaults.
-            if(entityMy.responeCode == 1000){
+            if(entityMy.responeCode == QMNetworkResponeCode.STATUS_OK){
                 JSONObject jobject = getJSONObjectValue(jsonObject, "data");
                 if(jobject != null){
                     entityMy.year =getIntegerValue(jobject, "year");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.BannerEntity;
 import com.norderia.userclient.entity.HomeBanners;
@@ -26,7 +27,7 @@ public class BannerParseInfo extends QMParseInfo {
         try {
             JSONObject jsonObject = new JSONObject(responseObject);
             entity.responeCode = getIntegerValue(jsonObject, "code");
-            if(entity.responeCode == 1000) {
+            if(entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 JSONArray array = getJSONArrayValue(jsonObject, "data");
                 if (array != null) {
                     ArrayList<BannerEntity> bannerList = new ArrayList<>();

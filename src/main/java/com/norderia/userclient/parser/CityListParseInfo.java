@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.clinic.ClinicAreaEntity;
 import com.norderia.userclient.entity.clinic.ClinicCityEntity;
@@ -25,7 +26,7 @@ public class CityListParseInfo extends QMParseInfo {
             entity.responeCode = getIntegerValue(jsonObject, "code");
             // cityListEntity is filled only on code 1000 with a "data" array present. Otherwise it
             // is left unset.
-            if(entity.responeCode == 1000){
+            if(entity.responeCode == QMNetworkResponeCode.STATUS_OK){
                 JSONArray array = getJSONArrayValue(jsonObject, "data");
                 if (array != null) {
                     ArrayList<ClinicCityEntity> cityList = new ArrayList<>();

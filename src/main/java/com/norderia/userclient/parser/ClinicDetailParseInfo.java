@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.clinic.ClinicDetailResponeEntity;
 import com.norderia.userclient.entity.clinic.CounselorEntity;
@@ -22,7 +23,7 @@ public class ClinicDetailParseInfo extends QMParseInfo {
             JSONObject jsonObject = new JSONObject(responseObject);
             entity.responeCode = getIntegerValue(jsonObject, "code");
             entity.serverTip =getStringValue(jsonObject, "tip");
-            if(entity.responeCode == 1000){
+            if(entity.responeCode == QMNetworkResponeCode.STATUS_OK){
                 // This reads "data" without a null check. Whether a missing object is tolerated
                 // depends on the QMParseInfo getters.
                 JSONObject jsonObject1 = getJSONObjectValue(jsonObject, "data");

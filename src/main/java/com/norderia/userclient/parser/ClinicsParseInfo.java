@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.clinic.ClinicEntity;
 import com.norderia.userclient.entity.clinic.ClinicResponeEntity;
@@ -28,7 +29,7 @@ public class ClinicsParseInfo extends QMParseInfo {
 		try {
 			JSONObject object = new JSONObject(json);
 			resultData.responeCode = getIntegerValue(object, "code");
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONArray datas = getJSONArrayValue(object, "data");
 				if (datas != null) {
 					ArrayList<ClinicEntity> bannerList = new ArrayList<ClinicEntity>();

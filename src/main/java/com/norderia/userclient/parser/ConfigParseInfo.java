@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.ConfigEntity;
 
@@ -26,7 +27,7 @@ public class ConfigParseInfo extends QMParseInfo {
 			resultData.serverTip = getStringValue(object, "tip");
 			resultData.responeCode = getIntegerValue(object, "code");
 
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				// No null check on data here, so the boolean reads rely on getBooleanValue coping
 				// with a missing object.
 				JSONObject data = getJSONObjectValue(object, "data");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.DoctorCommentEntity;
 
@@ -22,7 +23,7 @@ public class DoctorCommentParseInfo extends QMParseInfo {
 			resultData.responeCode = getIntegerValue(object, "code");
 			resultData.serverTip = getStringValue(object, "tip");
 
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				// Data is read unguarded, unlike parsers that test it for null first.
 				JSONObject data = getJSONObjectValue(object, "data");
 				resultData.commentDetail = getStringValue(data, "commentDetail");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.EasemobEntity;
 import com.norderia.userclient.entity.clinic.StaffEntity;
@@ -18,7 +19,7 @@ public class EasemobParseInfo extends QMParseInfo {
 		try {
 			JSONObject object = new JSONObject(json);
 			resultData.responeCode = getIntegerValue(object, "code");
-			if(resultData.responeCode == 1000){
+			if(resultData.responeCode == QMNetworkResponeCode.STATUS_OK){
 				JSONObject data_object = getJSONObjectValue(object, "data");
 				resultData.type = getIntegerValue(data_object, "type");
 				// The obj payload is fetched for every type, but only type 1 is mapped to a

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.empower.EmpowerMemberEntity;
 import com.norderia.userclient.entity.empower.EmpowerUserEntity;
@@ -28,7 +29,7 @@ public class EmpowerMemberParseInfo extends QMParseInfo {
 			JSONObject object = new JSONObject(json);
 			resultData.responeCode = getIntegerValue(object, "code");
 			resultData.serverTip = getStringValue(object, "tip");
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONArray datas = getJSONArrayValue(object, "data");
 				// A missing data array leaves the entity's data field unset rather than an empty
 				// list.

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.BannerEntity;
 import com.norderia.userclient.entity.HomeBanners;
@@ -15,7 +16,7 @@ public class ExpertSubjectParseInfo extends QMParseInfo {
 	public Object parseJsonData(String json) {
 		HomeBanners  resultData = new HomeBanners();
 		// Code is forced to 1000 so callers treat the fixed list as a successful response.
-		resultData.responeCode= 1000;
+		resultData.responeCode= QMNetworkResponeCode.STATUS_OK;
 		resultData.bannerList = new ArrayList<BannerEntity>();
 		BannerEntity bannerEntity1 = new BannerEntity();
 		bannerEntity1.activeName = "test1";

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.NoticeEntity;
 import com.norderia.userclient.entity.NoticeListEntity;
@@ -28,7 +29,7 @@ public class NoticeListParseInfo extends QMParseInfo {
 		try {
 			JSONObject object = new JSONObject(json);
 			resultData.responeCode = getIntegerValue(object, "code");
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONObject datas = getJSONObjectValue(object, "data");
 				if(datas != null){
 					// getJSONArray throws when noticeList is absent, which sends the whole result

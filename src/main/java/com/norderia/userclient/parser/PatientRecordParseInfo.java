@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.RecordEntity;
 
@@ -27,7 +28,7 @@ public class PatientRecordParseInfo extends QMParseInfo {
 			JSONObject object = new JSONObject(json);
 			resultData.responeCode = getIntegerValue(object, "code");
 			
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONObject dataObject = getJSONObjectValue(object, "data");
 				if (dataObject != null) {
 					resultData.record_type = getIntegerValue(dataObject, "record_type");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.BannerEntity;
 import com.norderia.userclient.entity.HomeBanners;
@@ -22,7 +23,7 @@ public class QasSubjectParseInfo extends QMParseInfo {
 		try {
 			JSONObject object = new JSONObject(json);
 			resultData.responeCode = getIntegerValue(object, "code");
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONObject datas = getJSONObjectValue(object, "data");
 				// The data object is passed on without a null check before the banners lookup.
 				JSONArray banners = getJSONArrayValue(datas, "banners");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.RecordEntity;
 import com.norderia.userclient.entity.RecordListEntity;
@@ -37,7 +38,7 @@ public class RecordListParseInfo extends QMParseInfo {
 			resultData.responeCode = getIntegerValue(object, "code");
 			// The tip is read up front so it is available whatever the code is.
 			resultData.serverTip = getStringValue(object, "tip");
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONArray datas = getJSONArrayValue(object, "data");
 				// An empty data array, as in the first sample, gives an empty list; a missing
 				// array leaves data unset.

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.ServiceTimeEntity;
 
@@ -23,7 +24,7 @@ public class ServiceTimeParseInfo extends QMParseInfo {
 			JSONObject object = new JSONObject(json);
 			resultData.responeCode = getIntegerValue(object, "code");
 			resultData.serverTip = getStringValue(object, "tip");
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONObject urlObject = getJSONObjectValue(object, "data");
 				if (urlObject != null) {
 					resultData.systemTime = getStringValue(urlObject,

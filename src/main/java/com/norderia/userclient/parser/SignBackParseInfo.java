@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.sign.SignBackEntity;
 
@@ -24,7 +25,7 @@ public class SignBackParseInfo extends QMParseInfo {
 		try {
 			JSONObject object = new JSONObject(json);
 			resultData.responeCode = getIntegerValue(object, "code");
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				// The data object is used without a null check before the field reads.
 				JSONObject datas = getJSONObjectValue(object, "data");
 				resultData.id = getStringValue(datas, "id");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.clinic.StaffCommentEntity;
 import com.norderia.userclient.entity.clinic.StaffCommentListResponeEntity;
@@ -27,7 +28,7 @@ public class StaffsCommentListParseInfo extends QMParseInfo {
 		try {
 			JSONObject object = new JSONObject(json);
 			resultData.responeCode = getIntegerValue(object, "code");
-			if (resultData.responeCode == 1000) {
+			if (resultData.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONArray datas = getJSONArrayValue(object, "data");
 				if (datas != null) {
 					ArrayList<StaffCommentEntity> bannerList = new ArrayList<StaffCommentEntity>();

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.clinic.StaffEntity;
 import com.norderia.userclient.entity.clinic.StaffListResponeEntity;
@@ -30,7 +31,7 @@ public class StaffsListParseInfo extends QMParseInfo {
 
             // Only code 1000 carries doctor rows; any other code leaves list unset but still reads
             // the tip.
-            if (responeEntity.responeCode == 1000) {
+            if (responeEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 JSONArray jsonArray = getJSONArrayValue(_object, "data");
                 if (jsonArray != null) {
                     JSONObject jsonObject;

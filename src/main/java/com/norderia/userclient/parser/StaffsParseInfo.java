@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.clinic.StaffEntity;
 
@@ -24,7 +25,7 @@ public class StaffsParseInfo extends QMParseInfo {
             JSONObject _object = new JSONObject(object);
             entity.responeCode = getIntegerValue(_object, "code");
 
-            if (entity.responeCode == 1000) {
+            if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 // Fields are read without a null check on data, so their outcome depends on how
                 // the helper getters treat a null object.
                 JSONObject jsonObject = getJSONObjectValue(_object, "data");

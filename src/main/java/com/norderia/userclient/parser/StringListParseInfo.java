@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.StringEntity;
 
@@ -28,7 +29,7 @@ public class StringListParseInfo extends QMParseInfo {
             entity.serverTip = getStringValue(_object, "tip");
             entity.responeCode = getIntegerValue(_object, "code");
 
-            if (entity.responeCode == 1000) {
+            if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 JSONArray jsonArray = getJSONArrayValue(_object, "data");
                 if (jsonArray != null) {
                     ArrayList<String> list = new ArrayList<String>();

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.sign.TimingAlarmInitEntity;
 
@@ -26,7 +27,7 @@ public class TimingAlarmInitParseInfo extends QMParseInfo {
             entity.serverTip = getStringValue(_object,"tip");
             // Flags and times stay at their defaults unless code is 1000; data is not checked for
             // null before use.
-            if (entity.responeCode == 1000) {
+            if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 JSONObject jsonObject = getJSONObjectValue(_object, "data");
                 entity.systemNotice = getBooleanValue(jsonObject, "systemNotice");
                 entity.replyNotice = getBooleanValue(jsonObject, "replyNotice");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.UpdateEntity;
 
@@ -25,7 +26,7 @@ public class UpdateParseInfo extends QMParseInfo {
             entity.responeCode = getIntegerValue(_object, "code");
 
             // A non-1000 code returns early with only tip and code set.
-            if (entity.responeCode != 1000) {
+            if (entity.responeCode != QMNetworkResponeCode.STATUS_OK) {
                 return entity;
             }
 

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.info.ChildInfoEntity;
 import com.norderia.userclient.entity.info.ParentInfoEntity;
@@ -24,7 +25,7 @@ public class UserDetailParseInfo extends QMParseInfo {
 			responeEntity.responeCode = getIntegerValue(_object, "code");
 
 			// Only code 1000 carries data; otherwise both sub-entities stay unset.
-			if (responeEntity.responeCode == 1000) {
+			if (responeEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				// The data object itself is not null-checked before patient and child are looked
 				// up in it.
 				JSONObject jsonObject = getJSONObjectValue(_object, "data");

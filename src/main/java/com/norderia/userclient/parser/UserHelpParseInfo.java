@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.UserHelpEntity;
 import com.norderia.userclient.entity.sign.UserHelpListEntity;
@@ -30,7 +31,7 @@ public class UserHelpParseInfo extends QMParseInfo {
             entity.serverTip = getStringValue(jsonObject, "tip");
             // The list is only assigned for code 1000 with an array in data; otherwise it stays
             // unset.
-            if(entity.responeCode == 1000) {
+            if(entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 JSONArray array = getJSONArrayValue(jsonObject, "data");
                 List<UserHelpEntity> mList = new ArrayList<UserHelpEntity>();
                 if (array != null) {

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.info.UserResponeEntity;
 
@@ -23,7 +24,7 @@ public class UserInfoParseInfo extends QMParseInfo {
             entity.serverTip = getStringValue(_object, "tip");
             entity.responeCode = getIntegerValue(_object,"code");
             
-            if(entity.responeCode == 1000) {
+            if(entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 JSONObject jsonObject = getJSONObjectValue(_object, "data");
                 entity.name = getStringValue(jsonObject, "name");
                 entity.nickName = getStringValue(jsonObject, "nickname");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.ConfigureResponeEntity;
 import com.norderia.userclient.entity.LoginResultEntity;
@@ -28,7 +29,7 @@ public class VerifyLoginParseInfo extends QMParseInfo {
             entity.responeCode = getIntegerValue(_object,"code");
             
             // Token, uid and the nested objects are read only for code 1000.
-            if(entity.responeCode == 1000) {
+            if(entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
             	JSONObject jsonObject = getJSONObjectValue(_object, "data");
             	entity.token = getStringValue(jsonObject, "token");
             	entity.uid = getStringValue(jsonObject, "uid");

@@ -306,7 +306,7 @@ import java.util.Map;
                 ChildListEntity userResponeEntity = (ChildListEntity) response.responeObject;
                 // Assumes a non-empty userList when the code is 1000; an empty list would make the
                 // index -1.
-                if (userResponeEntity != null && userResponeEntity.responeCode == 1000) {
+                if (userResponeEntity != null && userResponeEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     PersonalPreference.getInstance().setChildId(
                             String.valueOf(userResponeEntity.userList.get(
                                     userResponeEntity.userList.size() - 1).childId));

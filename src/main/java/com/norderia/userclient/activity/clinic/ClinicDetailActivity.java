@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMLog;
 import com.norderia.framework.utils.QMUtility;
 import com.norderia.framework.view.QMToast;
@@ -309,7 +310,7 @@ public class ClinicDetailActivity extends QMUserBaseTitleActivity implements Vie
                     detailEntity = (ClinicDetailResponeEntity)entity.responeObject;
                     // A responeCode of 1000 is treated as success. Any other code shows the
                     // server's message, and a missing response shows a generic one.
-                    if(detailEntity != null && detailEntity.responeCode == 1000) {
+                    if(detailEntity != null && detailEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         initClinicDetail(detailEntity);
                         if(staffAdapter != null){
                             staffAdapter.setClinicName(detailEntity.clinicName);

@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -236,7 +237,7 @@ public class StaffDetailActivity extends QMUserBaseTitleActivity implements View
 			staffEntity = (StaffEntity)response.responeObject;
 			// Like the comment branch, the payload is checked for null before it is dereferenced,
 			// so a response carrying no StaffEntity leaves the header untouched.
-			if(staffEntity != null && staffEntity.responeCode == 1000){
+			if(staffEntity != null && staffEntity.responeCode == QMNetworkResponeCode.STATUS_OK){
 				initStaffDetail(staffEntity);
 			}
 			QMLog.log_d("StaffDetailActivity", "reset staff info");

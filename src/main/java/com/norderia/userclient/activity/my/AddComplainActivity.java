@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMImageUtil;
 import com.norderia.framework.view.QMToast;
 import com.norderia.userclient.R;
@@ -233,7 +234,7 @@ public class AddComplainActivity extends QMUserBaseTitleActivity {
 		{
 			case REQUESTCODE_REFLECT_UPLODEPIC:
 				PostImageEntity entity = (PostImageEntity) response.responeObject;
-				if (1000 == entity.responeCode) 
+				if (QMNetworkResponeCode.STATUS_OK == entity.responeCode) 
 				{
 					picSize++;
 					// URLs are joined in the order responses arrive, not in selection order. Two
@@ -262,7 +263,7 @@ public class AddComplainActivity extends QMUserBaseTitleActivity {
 			case REQUESTCODE_REFLECT_ADD:
 				
 				CommonResponeEntity commonResponeEntity = (CommonResponeEntity) response.responeObject;
-				if(commonResponeEntity.responeCode == 1000)
+				if(commonResponeEntity.responeCode == QMNetworkResponeCode.STATUS_OK)
 				{
 					// On success the shared selection is cleared before finishing. This stops the
 					// images from carrying over to the next complaint.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -235,7 +236,7 @@ public class AddDoctorCommentActivity extends QMUserBaseTitleActivity implements
 			CommonResponeEntity entity = (CommonResponeEntity) response.responeObject;
 			// A null entity or any code other than 1000 counts as failure, and the screen stays
 			// open for a retry.
-			if(entity == null || entity.responeCode != 1000)
+			if(entity == null || entity.responeCode != QMNetworkResponeCode.STATUS_OK)
 			{
 				QMToast.makeText(getApplicationContext(), "提交评论失败, 请重试", Toast.LENGTH_SHORT).show();
 			}
@@ -249,13 +250,13 @@ public class AddDoctorCommentActivity extends QMUserBaseTitleActivity implements
 		case REQUEST_CODE.REQUEST_CODE_GET_STAFF_INFO:
 			staffEntity = (StaffEntity) response.responeObject;
 			// Staff details are shown only for a non-null response with code 1000.
-			if(staffEntity != null && staffEntity.responeCode == 1000){
+			if(staffEntity != null && staffEntity.responeCode == QMNetworkResponeCode.STATUS_OK){
 				initStaffDetail(staffEntity);
 			}
 			break;
 		case REQUEST_CODE.REQUEST_CODE_GET_COMMENT_DETAIL:
 			DoctorCommentEntity commentEntity = (DoctorCommentEntity) response.responeObject;
-			if(commentEntity !=null && commentEntity.responeCode == 1000){
+			if(commentEntity !=null && commentEntity.responeCode == QMNetworkResponeCode.STATUS_OK){
 				// The submit button is hidden and the rating and text are locked, so a loaded
 				// comment cannot be resent.
 				findViewById(R.id.id_common_title_right_textview).setVisibility(View.GONE);

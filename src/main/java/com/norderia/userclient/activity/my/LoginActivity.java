@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.AndroidDes3Util;
 import com.norderia.framework.utils.QMNetworkUtils;
 import com.norderia.framework.utils.QMUtility;
@@ -289,7 +290,7 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
                 case REQUEST_CODE.REQUEST_CODE_GET_VERIFY_CODE:
                     CommonResponeEntity verifyEntity = (CommonResponeEntity) response.responeObject;
                     if (verifyEntity != null) {
-                        if (verifyEntity.responeCode == 1000) {
+                        if (verifyEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                             CustomToast.showText(getApplicationContext(), verifyEntity.serverTip, 0);
                         } else {
                             CustomToast.showText(getApplicationContext(), verifyEntity.serverTip, 0);
@@ -300,7 +301,7 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
                 case REQUEST_CODE.REQUEST_CODE_LOGIN:
                     LoginResultEntity loginEntity =  (LoginResultEntity) response.responeObject;
                     if (loginEntity != null) {
-                        if (loginEntity.responeCode == 1000) {
+                        if (loginEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                             progressBar.setVisibility(View.GONE);
                             PersonalPreference.getInstance().setUserLoginStatus(true);
                             PersonalPreference.getInstance().setUserToken(loginEntity.token);
@@ -337,7 +338,7 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
                     ConfigEntity configEntity = (ConfigEntity) response.responeObject;
 
                     if (configEntity != null &&
-                            configEntity.responeCode == 1000) {
+                            configEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         PersonalPreference.getInstance().setHuanXinStatus(configEntity.huanxinNotice);
                         PersonalPreference.getInstance().setSystemStatus(configEntity.systemNotice);
 

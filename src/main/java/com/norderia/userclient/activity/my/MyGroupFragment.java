@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMNetworkUtils;
 import com.norderia.userclient.R;
 import com.norderia.userclient.activity.post.MyPostActivity;
@@ -91,7 +92,7 @@ public class MyGroupFragment extends QMUserBaseFragment implements View.OnClickL
     public void onDataReady(QMBaseEntity response) {
         if (response != null) {
             numEntity = (ReplyNumEntity) response.responeObject;
-            if(numEntity != null && numEntity.responeCode == 1000) {
+            if(numEntity != null && numEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 refreshNum(numEntity);
             }
         }

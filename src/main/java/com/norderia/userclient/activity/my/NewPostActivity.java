@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.QMLoadingView;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshListView;
 import com.norderia.userclient.R;
@@ -98,7 +99,7 @@ public class NewPostActivity extends QMBaseTitleActivity implements QMNetworkRes
             switch (response.requestCode) {
                 case REQEUST_CODE_NEW_POST:
                     entity = (NewPostResultEntity) response.responeObject;
-                    if (entity != null && entity.responeCode == 1000 
+                    if (entity != null && entity.responeCode == QMNetworkResponeCode.STATUS_OK 
                             && entity.list != null
                             && entity.list.size() > 0) {
                         newPostList = entity.list;

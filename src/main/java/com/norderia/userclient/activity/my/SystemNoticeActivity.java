@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshListView;
 import com.norderia.userclient.R;
@@ -101,7 +102,7 @@ public class SystemNoticeActivity extends QMBaseTitleActivity implements QMNetwo
 			NoticeListEntity noticeListEntity = (NoticeListEntity) response.responeObject;
 			// Only response code 1000 updates the list; any other code, or an empty batch, leaves
 			// the adapter untouched.
-			if (noticeListEntity!= null && noticeListEntity.responeCode == 1000){
+			if (noticeListEntity!= null && noticeListEntity.responeCode == QMNetworkResponeCode.STATUS_OK){
 				if(noticeListEntity.noticeList != null && noticeListEntity.noticeList.size() > 0){
 					// Only the new batch is reversed and placed ahead of the notices already held,
 					// so older entries keep their order on every non-empty response.

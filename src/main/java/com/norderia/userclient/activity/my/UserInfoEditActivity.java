@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
@@ -563,7 +564,7 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 			case REQEUST_CODE_UPLOAD_USER_INFO:
 				UserDetailtEntity uploadUserInfoEntity = (UserDetailtEntity) response.responeObject;
 				if (uploadUserInfoEntity != null
-						&& uploadUserInfoEntity.responeCode == 1000) {
+						&& uploadUserInfoEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 					if (TextUtils.isEmpty(uploadUserInfoEntity.serverTip)) {
 						serverTip = "资料提交成功";
 					} else {
@@ -613,7 +614,7 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 			case REQEUST_CODE_UPLOAD_HEAD_PIC:
 				PostImageEntity headPicEntity = (PostImageEntity) response.responeObject;
 				if (headPicEntity != null
-						&& headPicEntity.responeCode == 1000) {
+						&& headPicEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 					// A failed picture upload keeps the previous headPic, so the old URL is
 					// submitted.
 					headPic = headPicEntity.url;
@@ -622,7 +623,7 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 			case REQEUST_CODE_GET_USER_DETAIL:
 				userDetailtEntity = (UserDetailtEntity) response.responeObject;
 				if (userDetailtEntity != null
-						&& userDetailtEntity.responeCode == 1000) {
+						&& userDetailtEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 					refreshView(userDetailtEntity);
 				}
 				break;

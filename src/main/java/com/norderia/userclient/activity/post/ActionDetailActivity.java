@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
@@ -329,7 +330,7 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
                     break;
                 case REQUEST_REPLY_COMMENT:
                     PostReplyList replyEntity = (PostReplyList) response.responeObject;
-                    if (replyEntity.responeCode == 1000) {
+                    if (replyEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         if (replyEntity.postReplylist != null) {
                             if (replyEntity.postReplylist.size() > 0) {
                                 postReplylist.addAll(replyEntity.postReplylist);
@@ -348,7 +349,7 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
                     break;
                 case REQUEST_COLLECTION_POST:
                     CommonResponeEntity coEntity = (CommonResponeEntity) response.responeObject;
-                    if (coEntity.responeCode == 1000) {
+                    if (coEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         // Only the local flag flips on success; the popup reads it the next time
                         // it opens.
                         entity.isCollect = join;
@@ -361,7 +362,7 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
                     break;
                 case REQUEST_REGIST_ACTION:
                     CommonResponeEntity commonEntity = (CommonResponeEntity) response.responeObject;
-                    if (commonEntity.responeCode == 1000) {
+                    if (commonEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         // After a successful sign-up the detail is fetched again, so the button
                         // text and the sign-up count come from the server.
                         getPostDetail();
@@ -374,7 +375,7 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
                     break;
                 case REQUEST_REPLY_ACTION:
                     ReplyNumEntity common = (ReplyNumEntity) response.responeObject;
-                    if (common.responeCode == 1000) {
+                    if (common.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         replyLayout.hiddenEditLayout();
                         replyLayout.setEditText("");
 
@@ -401,7 +402,7 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
                     break;
                 case REQUEST_REGIST_CANCLE:
                     CommonResponeEntity common2 = (CommonResponeEntity) response.responeObject;
-                    if (common2.responeCode == 1000) {
+                    if (common2.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         getPostDetail();
                         QMToast.makeText(getApplicationContext(), "取消报名成功",
                                 Toast.LENGTH_SHORT).show();
@@ -412,7 +413,7 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
                     break;
                 case REQUEST_COLLECTION_CANCLE:
                     CommonResponeEntity cancleEntity = (CommonResponeEntity) response.responeObject;
-                    if (cancleEntity.responeCode == 1000) {
+                    if (cancleEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         entity.isCollect = nojoin;
                         QMToast.makeText(getApplicationContext(), "取消收藏成功",
                                 Toast.LENGTH_SHORT).show();
@@ -423,7 +424,7 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
                     break;
                 case REQUESTCODE_POST_UPLODEPIC:
                     PostImageEntity entity = (PostImageEntity) response.responeObject;
-                    onPicUploaded(entity.responeCode == 1000, entity.url);
+                    onPicUploaded(entity.responeCode == QMNetworkResponeCode.STATUS_OK, entity.url);
                     break;
             }
             // Runs after every handled response so the pull-to-refresh indicator always stops.

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.QMLoadingView;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshListView;
@@ -98,7 +99,7 @@ public class MoreActivityActivity extends QMUserBaseTitleActivity implements QMN
     public void onDataReady(QMBaseEntity response) {
         if(response != null){
             ActivityResultEntity activityEntity = (ActivityResultEntity) response.responeObject;
-            if(activityEntity != null && activityEntity.responeCode == 1000) {
+            if(activityEntity != null && activityEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 // Clearing only on a successful response keeps the old list visible when a refresh
                 // fails.
                 if (isPullToDown) {

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshListView;
 import com.norderia.userclient.R;
@@ -227,7 +228,7 @@ public class MyPostActivity extends QMBaseTitleActivity implements QMNetworkResp
 	public void onDataReady(QMBaseEntity response) {
 		if (response != null) {
 			// Any code other than 1000 still ends the refresh, but changes no data.
-			if(response.responeCode == 1000){
+			if(response.responeCode == QMNetworkResponeCode.STATUS_OK){
 				final PostEntityList myList = (PostEntityList) response.responeObject;
 				switch (response.requestCode){
 					case RequestCode.REQUESTCODE_MYPOST:

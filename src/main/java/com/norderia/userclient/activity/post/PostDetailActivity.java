@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
@@ -299,7 +300,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 					CommonResponeEntity commonEntity = (CommonResponeEntity)response.responeObject;
 					// 1000 is the success code checked by every branch here. On any other code the
 					// screen stays open.
-					if (commonEntity.responeCode == 1000) {
+					if (commonEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						EventBus.getDefault().post(new EventEntity(what));
 						finish();
 					}
@@ -307,7 +308,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 				case REQUEST_REPLYCOMMENT:
 
 					PostReplyList replyEntity = (PostReplyList)response.responeObject;
-					if (replyEntity.responeCode == 1000) {
+					if (replyEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						// An empty or missing page changes nothing, so start stays where it was
 						// and a later pull-up asks for the same offset again.
 						if(replyEntity.postReplylist != null && replyEntity.postReplylist.size() > 0) {
@@ -324,7 +325,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 					break;
 				case REQUEST_COLLECTIONPOST:
 					CommonResponeEntity coEntity = (CommonResponeEntity)response.responeObject;
-					if (coEntity.responeCode == 1000) {
+					if (coEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						entity.isCollect = join;
 						QMToast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
 					} else {
@@ -333,7 +334,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 					break;
 				case REQUEST_COLLECTION_CANCLE:
 					CommonResponeEntity cancleEntity = (CommonResponeEntity)response.responeObject;
-					if (cancleEntity.responeCode == 1000) {
+					if (cancleEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						entity.isCollect = nojoin;
 						QMToast.makeText(getApplicationContext(), "取消收藏成功", Toast.LENGTH_SHORT).show();
 					} else {
@@ -344,7 +345,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 					// Each picture upload answers separately. URLs are comma-joined in the order
 					// the responses arrive, not in selection order.
 					PostImageEntity entity = (PostImageEntity)response.responeObject;
-					if (entity.responeCode == 1000) {
+					if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						picSize ++;
 						if (TextUtils.isEmpty(uploadPicUrl)) {
 							uploadPicUrl = entity.url;
@@ -364,7 +365,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 					break;
 				case REQUEST_REPLY_ACTION:
 					ReplyNumEntity commEntity = (ReplyNumEntity) response.responeObject;
-					if (commEntity.responeCode == 1000) {
+					if (commEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						replyLayout.hiddenEditLayout();
 						replyLayout.setEditText("");
 						// The list is refetched from its current size only when the new total is

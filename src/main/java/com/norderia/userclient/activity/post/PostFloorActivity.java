@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -397,7 +398,7 @@ public class PostFloorActivity extends QMBaseTitleActivity implements QMNetworkR
             switch (response.requestCode) {
                 case REQUEST_REPLY_REVERT:
                     ReplyNumEntity replyNumEntity = (ReplyNumEntity) response.responeObject;
-                    if(replyNumEntity.responeCode == 1000) {
+                    if(replyNumEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         layoutReply.hiddenEditLayout();
                         layoutReply.setEditText("");
                         QMUtility.hideSoftInputFromWindow(this);
@@ -415,7 +416,7 @@ public class PostFloorActivity extends QMBaseTitleActivity implements QMNetworkR
                     break;
                 case REQUEST_MORE_REVERT://回复列表
                     RevertsList revertsList = (RevertsList)response.responeObject;
-                    if(revertsList.responeCode == 1000){
+                    if(revertsList.responeCode == QMNetworkResponeCode.STATUS_OK){
                         if(null != revertsList.revertsList && revertsList.revertsList.size()>0){
                             // Pages are appended. An empty page leaves start and the returned
                             // result unchanged.
@@ -433,7 +434,7 @@ public class PostFloorActivity extends QMBaseTitleActivity implements QMNetworkR
                     break;
                 case REQUEST_DELETE_COMMENT://删除
                     CommonResponeEntity commonRespone = (CommonResponeEntity)response.responeObject;
-                    if(commonRespone.responeCode == 1000){
+                    if(commonRespone.responeCode == QMNetworkResponeCode.STATUS_OK){
                         Intent intent = new Intent();
                         // The deleted floor is reported as a 0-based index under "delete", using
                         // the same result code as setDataBack, so callers tell them apart by extra
@@ -451,7 +452,7 @@ public class PostFloorActivity extends QMBaseTitleActivity implements QMNetworkR
                 case REQEUST_CODE_NEW_POST:
                     PostReplyEntity replyEntity = (PostReplyEntity) response.responeObject;
                     if(null!= replyEntity){
-                        if(replyEntity.responeCode == 1000){
+                        if(replyEntity.responeCode == QMNetworkResponeCode.STATUS_OK){
                             this.replyEntity = replyEntity;
                             refreshView(replyEntity);
                         }

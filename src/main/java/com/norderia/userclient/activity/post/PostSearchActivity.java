@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshListView;
 import com.norderia.userclient.R;
@@ -199,7 +200,7 @@ public class PostSearchActivity extends QMBaseTitleActivity implements OnClickLi
 				if (entity != null) {
 					// Only responeCode 1000 counts as success; any other code leaves the screen
 					// unchanged.
-					if (entity.responeCode == 1000) {
+					if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						// The hot-word panel becomes visible only when at least one word arrives,
 						// so an empty list keeps it hidden.
 						if (entity.hotWords != null && entity.hotWords.size() > 0) {
@@ -212,7 +213,7 @@ public class PostSearchActivity extends QMBaseTitleActivity implements OnClickLi
 				break;
 			case REQUEST_POST:
 				 PostEntityList postResult = (PostEntityList) response.responeObject;
-				 if(postResult.responeCode == 1000)
+				 if(postResult.responeCode == QMNetworkResponeCode.STATUS_OK)
 				 {
 					// The first page (a new search or a pull-down) replaces the shown posts; a
 					// pull-up adds its page to them, and an empty page leaves them.

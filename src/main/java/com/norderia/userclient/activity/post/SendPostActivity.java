@@ -16,6 +16,7 @@ import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMDialogUtils;
 import com.norderia.framework.utils.QMImageUtil;
 import com.norderia.framework.utils.QMWindowSoftInput;
@@ -398,7 +399,7 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 		case REQUESTCODE_POST_UPLODEPIC:
 			PostImageEntity entity = (PostImageEntity)response.responeObject;
 			int responeCode = entity.responeCode;
-			if(responeCode == 1000)
+			if(responeCode == QMNetworkResponeCode.STATUS_OK)
 			{
 				// Counts successful uploads; the post is sent when the count equals the number of
 				// pictures, e.g. 3 of 3, and a failed upload keeps it short so no post goes out.
@@ -426,7 +427,7 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 			// Cleared on any reply so a later tap can try again.
 			isSendingPost = false;
 			CommonResponeEntity commonResponeEntity = (CommonResponeEntity)response.responeObject;
-			if(commonResponeEntity.responeCode == 1000)
+			if(commonResponeEntity.responeCode == QMNetworkResponeCode.STATUS_OK)
 			{
 				if(isPostCache)
 				{

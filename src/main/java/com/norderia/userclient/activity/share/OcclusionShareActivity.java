@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMImageUtil;
 import com.norderia.framework.utils.imageCrop.QMPicCropConfig;
 import com.norderia.framework.utils.imageCrop.QMPicCropManager;
@@ -197,7 +198,7 @@ public class OcclusionShareActivity extends BaseShareActivity {
         switch (response.requestCode) {
             case REQUESTCODE_UPLOADPIC:
                 PostImageEntity headPicEntity = (PostImageEntity) response.responeObject;
-                if (headPicEntity != null && headPicEntity.responeCode == 1000) {
+                if (headPicEntity != null && headPicEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     headPic = headPicEntity.url;
                     if (!TextUtils.isEmpty(headPic)) {
                         updateSharePic();
@@ -209,7 +210,7 @@ public class OcclusionShareActivity extends BaseShareActivity {
                 break;
             case REQUESTCODE_UPDATEPIC:
                 CommonResponeEntity entity = (CommonResponeEntity) response.responeObject;
-                if (entity != null && entity.responeCode == 1000) {
+                if (entity != null && entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     loadingView.setVisibility(View.GONE);
                     // Passes the uncropped-size bitmap kept in the crop callback, not the
                     // compressed upload.

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -353,7 +354,7 @@ public class PostCommentAdapter extends BaseAdapter implements
 			CommonResponeEntity comm = (CommonResponeEntity) response.responeObject;
 			// The server code 1000 counts as success. The list is changed only after the server
 			// confirms.
-			if (comm.responeCode == 1000) {
+			if (comm.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				this.postReplylist.remove(index);
 				notifyDataSetChanged();
 				QMToast.makeText(mContext, "删除评论成功", Toast.LENGTH_SHORT).show();

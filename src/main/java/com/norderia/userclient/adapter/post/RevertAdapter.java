@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMDialogUtils;
 import com.norderia.framework.view.QMToast;
 import com.norderia.framework.view.TextViewOnMeasure;
@@ -286,7 +287,7 @@ public class RevertAdapter extends BaseAdapter implements QMNetworkRespone {
 		switch (response.requestCode) {
 		case REQUEST_REPLY_REVERT:
 			ReplyNumEntity replyNumEntity = (ReplyNumEntity) response.responeObject;
-			if (replyNumEntity.responeCode == 1000) {
+			if (replyNumEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				replyLayout.hiddenEditLayout();
 				replyLayout.setEditText("");
 				// Reloads from the current count only when one more page would reach the server's
@@ -303,7 +304,7 @@ public class RevertAdapter extends BaseAdapter implements QMNetworkRespone {
 			break;
 		case REQUEST_DELETE_REVERT:
 			CommonResponeEntity commonEntity = (CommonResponeEntity) response.responeObject;
-			if (commonEntity.responeCode == 1000) {
+			if (commonEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				reverts.remove(index);
 				notifyDataSetChanged();
 				QMToast.makeText(mContext, "删除评论成功", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.childsign;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.RecordEntity;
 import com.norderia.userclient.entity.info.ChildListEntity;
@@ -25,7 +26,7 @@ public class ChildListParseInfo extends QMParseInfo {
 			 tmp.responeCode =  getIntegerValue(jsonObject, "code");
 				// Children are read only when code is 1000; any other code leaves userList unset
 				// but still carries the tip.
-				if (tmp.responeCode == 1000) {
+				if (tmp.responeCode == QMNetworkResponeCode.STATUS_OK) {
 					JSONArray subArray = getJSONArrayValue(jsonObject, "data");
 					ArrayList<UserResponeEntity> tmpDataList = null;
 					// A missing "data" array leaves userList null rather than empty, so callers

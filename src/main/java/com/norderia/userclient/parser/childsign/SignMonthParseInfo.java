@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.childsign;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.sign.SignByDayEntity;
 import com.norderia.userclient.entity.sign.SignMonthListEntity;
@@ -23,7 +24,7 @@ public class SignMonthParseInfo extends QMParseInfo {
 			 JSONObject jsonObject = new JSONObject(json);
 			 tmp.responeCode =  getIntegerValue(jsonObject, "code");
 			 // Only code 1000 fills the counts and list; other codes return just the code and tip.
-			 if (tmp.responeCode == 1000) {
+			 if (tmp.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 JSONObject jsonObject1 = getJSONObjectValue(jsonObject, "data");
 				 if(jsonObject1!=null){
 					 tmp.morningDayNum = getIntegerValue(jsonObject1, "morningDayNum");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.childsign;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.sign.SignPicDayEntity;
 import com.norderia.userclient.entity.sign.SignPicEntity;
@@ -23,7 +24,7 @@ public class SignPicParseInfo extends QMParseInfo {
 			 tmp = new SignPicEntity();
 			 JSONObject jsonObject = new JSONObject(json);
 			 tmp.responeCode = getIntegerValue(jsonObject, "code");
-			 if(tmp.responeCode == 1000){
+			 if(tmp.responeCode == QMNetworkResponeCode.STATUS_OK){
                  JSONObject jsonObject1 = getJSONObjectValue(jsonObject, "data");
                 if(jsonObject1!=null){
 					 JSONArray jsonArray = getJSONArrayValue(jsonObject1,"signList");

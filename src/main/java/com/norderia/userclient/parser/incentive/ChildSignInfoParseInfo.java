@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.incentive;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.incentive.ToothAchievementEntity;
 
@@ -23,7 +24,7 @@ public class ChildSignInfoParseInfo extends QMParseInfo {
             tmp.responeCode = getIntegerValue(jsonObject, "code");
             // Code and tip are read before the data so they survive even if the data block throws.
             tmp.serverTip = getStringValue(jsonObject, "tip");
-            if (tmp.responeCode == 1000) {
+            if (tmp.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 // getJSONObject throws JSONException when "data" is absent, so a success code
                 // without data makes the whole result null; the null check below cannot catch that
                 // case.

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.incentive;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.incentive.ToothAchievementEntity;
 
@@ -20,7 +21,7 @@ public class OathShareParseInfo extends QMParseInfo {
             JSONObject jsonObject = new JSONObject(json);
             tmp.responeCode = getIntegerValue(jsonObject, "code");
             tmp.serverTip = getStringValue(jsonObject, "tip");
-            if (tmp.responeCode == 1000) {
+            if (tmp.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 // Absent "data" with code 1000 throws, so the method returns null instead of a
                 // bean with only code and tip.
                 JSONObject dataJson = jsonObject.getJSONObject("data");

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.incentive;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.incentive.ToothAchievementEntity;
 
@@ -24,7 +25,7 @@ public class ToothAchievementParseInfo extends QMParseInfo {
             // Code and tip are set first, but a later throw still discards them because tmp
             // becomes null.
             tmp.serverTip = getStringValue(jsonObject, "tip");
-            if (tmp.responeCode == 1000) {
+            if (tmp.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 // getJSONObject and getJSONArray throw when a key is missing, so "data",
                 // "vowAchievement", "childStatus" and "achievementList" must all be present on
                 // code 1000.

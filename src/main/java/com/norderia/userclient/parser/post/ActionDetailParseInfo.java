@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.ActionEntity;
 import com.norderia.userclient.entity.post.ActionUserEntity;
@@ -26,7 +27,7 @@ public class ActionDetailParseInfo extends QMParseInfo{
             entity.responeCode =getIntegerValue(object, "code");
             // Only code 1000 fills the detail fields; any other code still returns an entity
             // carrying the code and the tip so the caller can show the server message.
-            if (entity.responeCode == 1000){
+            if (entity.responeCode == QMNetworkResponeCode.STATUS_OK){
                 // The detail fields are read from the nested "data" object, not from the top
                 // level.
                 JSONObject jobject = getJSONObjectValue(object, "data");

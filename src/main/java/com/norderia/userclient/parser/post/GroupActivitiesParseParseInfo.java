@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.ActivityEntity;
 import com.norderia.userclient.entity.post.ActivityResultEntity;
@@ -28,7 +29,7 @@ public class GroupActivitiesParseParseInfo extends QMParseInfo {
 			// returns.
 			entity.serverTip = getStringValue(jsonObject, "tip");
 			// Only code 1000 adds items; any other code returns an entity with an empty list.
-			if (entity.responeCode == 1000) {
+			if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONArray rootJsonObject = getJSONArrayValue(jsonObject, "data");
 				if (rootJsonObject != null) {
 					int len = rootJsonObject.length();

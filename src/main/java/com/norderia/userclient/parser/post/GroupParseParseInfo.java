@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.GroupPostsEntity;
 import com.norderia.userclient.entity.post.GroupPostsResultEntity;
@@ -27,7 +28,7 @@ public class GroupParseParseInfo extends QMParseInfo {
 			entity.serverTip = getStringValue(jsonObject, "tip");
 			// Only code 1000 adds posts; any other code returns the code and the tip with an empty
 			// list.
-			if (entity.responeCode == 1000) {
+			if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONArray rootJsonObject = getJSONArrayValue(jsonObject, "data");
 				if (rootJsonObject != null) {
 					int len = rootJsonObject.length();

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.ActivityEntity;
 import com.norderia.userclient.entity.post.ActivityResultEntity;
@@ -27,7 +28,7 @@ public class GroupTopParseParseInfo extends QMParseInfo {
 			entity.serverTip = getStringValue(jsonObject, "tip");
 			// Only code 1000 fills the counters and the list; any other code returns the code and
 			// the tip only.
-			if (entity.responeCode == 1000) {
+			if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONObject rootObject = getJSONObjectValue(jsonObject, "data");
 				// If "data" is absent the counters keep their default values and the list stays
 				// empty.

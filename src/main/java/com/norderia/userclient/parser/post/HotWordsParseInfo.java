@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.HotWordEntity;
 
@@ -21,7 +22,7 @@ public class HotWordsParseInfo extends QMParseInfo{
 
             entity.responeCode =getIntegerValue(object, "code");
 
-            if (entity.responeCode == 1000){
+            if (entity.responeCode == QMNetworkResponeCode.STATUS_OK){
                 JSONArray jsonArray = getJSONArrayValue(object, "data");
                 // hotWords stays unset when "data" is absent; an empty array gives an empty list.
                 if (jsonArray != null) {

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.BasicPatientInfoEntity;
 import com.norderia.userclient.entity.post.RevertsEntity;
@@ -28,7 +29,7 @@ public class MoreRevertsListParseInfo extends QMParseInfo{
             entity.responeCode =getIntegerValue(jsonObject, "code");
 
             // Only code 1000 fills the list; any other code returns the code and the tip only.
-            if (entity.responeCode == 1000) {
+            if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 JSONArray array = getJSONArrayValue(jsonObject, "data");
                 if (array != null) {
 

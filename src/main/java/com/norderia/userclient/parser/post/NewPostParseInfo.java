@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.NewPostEntity;
 import com.norderia.userclient.entity.post.NewPostResultEntity;
@@ -27,7 +28,7 @@ public class NewPostParseInfo extends QMParseInfo {
 			m_postEntity.responeCode = getIntegerValue(jsonObject, "code");
 			m_postEntity.serverTip = getStringValue(jsonObject, "tip");
 			// Only code 1000 means success, so items are read only then.
-			if (m_postEntity.responeCode == 1000) {
+			if (m_postEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONArray rootJsonObject = getJSONArrayValue(jsonObject, "data");
 
 				if (rootJsonObject != null) {

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.BasicPatientInfoEntity;
 import com.norderia.userclient.entity.post.PostEntity;
@@ -28,7 +29,7 @@ public class PostDetailParseInfo extends QMParseInfo {
 			JSONObject jsonObject = new JSONObject(jsonData);
 
 			postEntity.responeCode = getIntegerValue(jsonObject, "code");
-			if (postEntity.responeCode == 1000) {
+			if (postEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 
 				// The data object is read without a null check, so what a missing data field
 				// yields depends on the getters in QMParseInfo.

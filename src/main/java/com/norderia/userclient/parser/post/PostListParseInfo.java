@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.PostEntity;
 import com.norderia.userclient.entity.post.PostEntityList;
@@ -31,7 +32,7 @@ public class PostListParseInfo extends QMParseInfo {
 
 			postEntity.responeCode = getIntegerValue(jsonObject, "code");
 
-			if (postEntity.responeCode == 1000) {
+			if (postEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONArray jsonArray = getJSONArrayValue(jsonObject, "data");
 
 				if (jsonArray != null) {

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.BasicPatientInfoEntity;
 import com.norderia.userclient.entity.post.PostImageEntity;
@@ -29,7 +30,7 @@ public class PostNewDetailParseInfo extends QMParseInfo {
 			JSONObject jsonObject = new JSONObject(jsonData);
 
 			postReplyEntity.responeCode = getIntegerValue(jsonObject, "code");
-			if (postReplyEntity.responeCode == 1000) {
+			if (postReplyEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 
 				JSONObject jobject = getJSONObjectValue(jsonObject, "data");
 

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.PostImageEntity;
 
@@ -24,7 +25,7 @@ public class PostPicParseInfo extends QMParseInfo {
 
 			// The URL is set only on code 1000 and only when data is present; otherwise url keeps
 			// its initial value.
-			if (postImageEntity.responeCode == 1000) {
+			if (postImageEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 				JSONObject urlObject = getJSONObjectValue(jsonObject, "data");
 				if (urlObject != null) {
 					// The key is picURL with uppercase URL, unlike the lowercase url used in

@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.BasicPatientInfoEntity;
 import com.norderia.userclient.entity.post.PostImageEntity;
@@ -35,7 +36,7 @@ public class PostReplyListParseInfo extends QMParseInfo {
 			JSONObject jsonObject = new JSONObject(jsonData);
 
 			postEntity.responeCode = getIntegerValue(jsonObject, "code");
-			if (postEntity.responeCode == 1000) {
+			if (postEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 
 				JSONArray array = getJSONArrayValue(jsonObject, "data");
 				if (array != null) {

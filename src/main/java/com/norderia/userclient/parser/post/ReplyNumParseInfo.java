@@ -1,5 +1,6 @@
 package com.norderia.userclient.parser.post;
 
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
 import com.norderia.userclient.entity.post.ReplyNumEntity;
 
@@ -22,7 +23,7 @@ public class ReplyNumParseInfo extends QMParseInfo {
 			replyNuminfo.responeCode = getIntegerValue(jsonObject, "code");
 			replyNuminfo.serverTip = getStringValue(jsonObject, "tip");
 			// The counts stay at their defaults unless the code is 1000 and data is present.
-			if (replyNuminfo.responeCode == 1000) {
+			if (replyNuminfo.responeCode == QMNetworkResponeCode.STATUS_OK) {
 
 				JSONObject jObject = getJSONObjectValue(jsonObject, "data");
 

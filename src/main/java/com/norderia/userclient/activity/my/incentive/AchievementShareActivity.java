@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
@@ -270,7 +271,7 @@ public class AchievementShareActivity extends QMUserBaseTitleActivity implements
                     PostImageEntity headPicEntity = (PostImageEntity) response.responeObject;
                     // A responeCode of 1000 marks success; otherwise nothing is saved and the
                     // loading view is hidden.
-                    if (headPicEntity != null && headPicEntity.responeCode == 1000) {
+                    if (headPicEntity != null && headPicEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         String picUrl = headPicEntity.url;
                         //图片上传成功后，保存为成就分享图片
                         if (!TextUtils.isEmpty(picUrl)) {
@@ -283,7 +284,7 @@ public class AchievementShareActivity extends QMUserBaseTitleActivity implements
                     break;
                 case REQUEST_CODE_UPDATE_PIC:
                     ToothAchievementEntity.AchievementListBean entity = (ToothAchievementEntity.AchievementListBean) response.responeObject;
-                    if (entity != null && entity.responeCode == 1000) {
+                    if (entity != null && entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         // The save reply replaces the record, so later shares use the new picture
                         // and share URL.
                         shareEntity = entity;

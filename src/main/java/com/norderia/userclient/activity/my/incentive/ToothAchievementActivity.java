@@ -14,6 +14,7 @@ import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMImageUtil;
 import com.norderia.framework.utils.imageCrop.QMPicCropConfig;
 import com.norderia.framework.utils.imageCrop.QMPicCropManager;
@@ -215,7 +216,7 @@ public class ToothAchievementActivity extends QMBaseTitleActivity implements QMN
                 case TOOTH_ACHIEVEMENT_CODE:
                     ToothAchievementEntity achievementEntity = (ToothAchievementEntity) response.responeObject;
                     // 1000 is the success code checked by every response branch here.
-                    if (achievementEntity != null && achievementEntity.responeCode == 1000) {
+                    if (achievementEntity != null && achievementEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         List<ToothAchievementEntity.AchievementListBean> achievements = achievementEntity.achievementList;
                         ToothAchievementEntity.AchievementListBean vowAchievementBean = achievementEntity.vowAchievement;
                         shareEntity = vowAchievementBean;
@@ -249,7 +250,7 @@ public class ToothAchievementActivity extends QMBaseTitleActivity implements QMN
                     break;
                 case REQUEST_UPLOAD_PIC_CODE:
                     PostImageEntity headPicEntity = (PostImageEntity) response.responeObject;
-                    if (headPicEntity != null && headPicEntity.responeCode == 1000) {
+                    if (headPicEntity != null && headPicEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         headPic = headPicEntity.url;
                         if (!TextUtils.isEmpty(headPic)) {
                             // The poster is saved only when the upload returned a non-empty URL.
@@ -259,7 +260,7 @@ public class ToothAchievementActivity extends QMBaseTitleActivity implements QMN
                     break;
                 case REQUESTCODE_UPDATEPIC:
                     ToothAchievementEntity.AchievementListBean entity = (ToothAchievementEntity.AchievementListBean) response.responeObject;
-                    if (entity != null && entity.responeCode == 1000) {
+                    if (entity != null && entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                         // After this, picUrl is set, so a later tap on row 0 opens the share page
                         // directly instead of the camera.
                         picUrl = headPic;

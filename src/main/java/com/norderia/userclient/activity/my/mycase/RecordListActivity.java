@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshScrollView;
 import com.norderia.userclient.R;
@@ -111,7 +112,7 @@ public class RecordListActivity extends QMUserBaseTitleActivity {
 				if (entity != null) {
 					// Only responeCode 1000 replaces the list; any other code keeps the previously
 					// shown records.
-					if (entity.responeCode == 1000) {
+					if (entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						recordList = (ArrayList<RecordEntity>) entity.data;
 						// Numbering must happen before setData so the adapter receives numbered
 						// entries.

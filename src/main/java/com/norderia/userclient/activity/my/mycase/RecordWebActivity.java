@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.userclient.R;
 import com.norderia.userclient.activity.my.AddDoctorCommentActivity;
 import com.norderia.userclient.activity.my.ZoomImgActivity;
@@ -218,7 +219,7 @@ public class RecordWebActivity extends QMUserBaseTitleActivity {
 			case REQUEST_CODE_GET_STAFF_COMMENT:
 				RecordEntity responeEntity = (RecordEntity) qmbase.responeObject;
 				if (responeEntity != null) {
-					if (responeEntity.responeCode == 1000) {
+					if (responeEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						// Only responeCode 1000 updates commentId; other codes keep the previous
 						// value.
 						commentId = String.valueOf(responeEntity.comment_id);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.userclient.R;
 import com.norderia.userclient.base.QMUserBaseTitleActivity;
 import com.norderia.userclient.core.BasicConfig;
@@ -169,7 +170,7 @@ public class EditorEmpowerMemberActivity extends QMUserBaseTitleActivity impleme
 				if (null != commitEntity) {
 					// Only 1000 closes the screen; 1999 shows the server tip, and any other code
 					// or a null entity does nothing.
-					if (commitEntity.responeCode == 1000) {
+					if (commitEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						CustomToast.showText(getApplicationContext(), getString(R.string.editor_empower_member_success_str),Toast.LENGTH_SHORT);
 						finish();
 					} else if (commitEntity.responeCode == 1999) {

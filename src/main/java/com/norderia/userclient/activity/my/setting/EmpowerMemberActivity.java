@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshScrollView;
 import com.norderia.userclient.R;
@@ -158,7 +159,7 @@ public class EmpowerMemberActivity extends QMUserBaseTitleActivity implements Vi
 			case EMPOWER_MEMBER_CODE:
 				EmpowerMemberEntity empowerMemberEntity = (EmpowerMemberEntity) response.responeObject;
 				// A 1000 response must carry non-null data, or size() throws.
-				if (empowerMemberEntity != null && empowerMemberEntity.responeCode == 1000) {
+				if (empowerMemberEntity != null && empowerMemberEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 					
 					userEntityList = empowerMemberEntity.data;
 					// The adapter is only bound when there are users; the empty branch just hides
@@ -185,7 +186,7 @@ public class EmpowerMemberActivity extends QMUserBaseTitleActivity implements Vi
 			case CANCAL_EMPOWER_CODE:
 				CommonResponeEntity commitEntity = (CommonResponeEntity) response.responeObject;
 				if (null != commitEntity) {
-					if (commitEntity.responeCode == 1000) {
+					if (commitEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 						// The row was already removed in the confirm handler, so success only
 						// redraws and shows a toast.
 						adapter.notifyDataSetChanged();

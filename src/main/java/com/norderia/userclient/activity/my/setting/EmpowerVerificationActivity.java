@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.AndroidDes3Util;
 import com.norderia.framework.utils.QMNetworkUtils;
 import com.norderia.userclient.R;
@@ -308,7 +309,7 @@ public class EmpowerVerificationActivity extends QMUserBaseTitleActivity impleme
                 case SEND_CODE_CODE:
                     CommonResponeEntity verifyEntity = (CommonResponeEntity) response.responeObject;
                     if (verifyEntity != null) {
-                        if (verifyEntity.responeCode == 1000) {
+                        if (verifyEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                             CustomToast.showText(getApplicationContext(),getString(R.string.send_verify_code_success), Toast.LENGTH_SHORT);
                         } else {
                             CustomToast.showText(getApplicationContext(),getString(R.string.send_verify_code_failed), Toast.LENGTH_SHORT);
@@ -322,7 +323,7 @@ public class EmpowerVerificationActivity extends QMUserBaseTitleActivity impleme
                 case COMMIT_CODE:
                     CommonResponeEntity commitEntity = (CommonResponeEntity) response.responeObject;
                     if (commitEntity != null) {
-                        if (commitEntity.responeCode == 1000) {
+                        if (commitEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                             // Posts "finish" so other screens listening on the bus can close
                             // before this screen shows its own success dialog.
                             EventBus.getDefault().post(new EventBusEntity("finish"));              

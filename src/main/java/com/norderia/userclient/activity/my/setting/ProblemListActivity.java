@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshBase;
 import com.norderia.framework.view.pulltorefresh.PullToRefreshListView;
 import com.norderia.userclient.R;
@@ -99,7 +100,7 @@ public class ProblemListActivity  extends QMUserBaseTitleActivity {
             StringEntity entity = (StringEntity) response.responeObject;
             // A successful reply with an empty list keeps the rows already shown instead of
             // clearing them.
-            if(entity != null && entity.responeCode == 1000 ) {
+            if(entity != null && entity.responeCode == QMNetworkResponeCode.STATUS_OK ) {
                 if(entity != null && entity.strList != null && entity.strList.size() >0) {
                     adapter.setData(entity.strList);
                     adapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMImageUtil;
 import com.norderia.framework.utils.QMUtility;
 import com.norderia.framework.view.QMToast;
@@ -234,7 +235,7 @@ public class ReflectProblemActivity extends QMUserBaseTitleActivity {
         switch(response.requestCode) {
             case REQUESTCODE_REFLECT_UPLODEPIC:
                 PostImageEntity entity = (PostImageEntity)response.responeObject;
-                if(entity.responeCode == 1000) {
+                if(entity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     picSize ++;
                     if(TextUtils.isEmpty(uploadPicUrl)) {
                         uploadPicUrl = entity.url;
@@ -256,7 +257,7 @@ public class ReflectProblemActivity extends QMUserBaseTitleActivity {
                 CommonResponeEntity commonResponeEntity = (CommonResponeEntity)response.responeObject;
                 // Only success clears the images and closes the form; on failure the loading view
                 // is hidden and the input is kept.
-                if(commonResponeEntity.responeCode == 1000) {
+                if(commonResponeEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     Bimp.tempSelectBitmap.clear();
                     Bimp.max =0;
                     loadView.setVisibility(View.GONE);

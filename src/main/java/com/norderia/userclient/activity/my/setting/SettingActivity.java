@@ -14,6 +14,7 @@ import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.core.QMActivityManager;
 import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.net.QMNetworkRespone;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMDialogUtils;
 import com.norderia.framework.utils.QMUtility;
 import com.norderia.framework.view.QMSlideSwitchBtn;
@@ -285,7 +286,7 @@ public class SettingActivity extends QMBaseTitleActivity implements View.OnClick
 		configEntity = (ConfigEntity) response.responeObject;
 		// Responses that are null or whose code is not 1000 are ignored, and the switch stays
 		// where the user slid it.
-		if (configEntity != null && configEntity.responeCode == 1000) {
+		if (configEntity != null && configEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 			switch (response.requestCode) {
 			case REQUEST_CODE_SET_SYSTEM_CONFIG:
 				

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.userclient.R;
 import com.norderia.userclient.adapter.UserHelpAdapter;
 import com.norderia.userclient.base.QMUserBaseTitleActivity;
@@ -86,7 +87,7 @@ public class UserHelpActivity extends QMUserBaseTitleActivity implements
 			case USER_HELP_CODE:
 				UserHelpListEntity userHelpListEntity = (UserHelpListEntity) response.responeObject;
 				if (userHelpListEntity != null
-						&& userHelpListEntity.responeCode == 1000) {
+						&& userHelpListEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
 					// The server list replaces the field, which stops being the initially
 					// allocated empty list. A null list here would fail on size().
 					list = userHelpListEntity.list;

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -411,13 +412,13 @@ public class ChildInfoFragment extends QMUserBaseFragment implements View.OnClic
 			case REQUEST_CODE_GETINFO:
 				userResponeEntity = (UserDetailtEntity) response.responeObject;
 				// A responeCode of 1000 marks success. Any other code leaves the header as it was.
-				if(userResponeEntity != null && userResponeEntity.responeCode == 1000){
+				if(userResponeEntity != null && userResponeEntity.responeCode == QMNetworkResponeCode.STATUS_OK){
 					refreshView(userResponeEntity);
 				}
 				break;
 			case REQUEST_CODE_CHILDSTATUS:
 				ToothAchievementEntity entity = (ToothAchievementEntity) response.responeObject;
-				if(entity != null && entity.responeCode == 1000){
+				if(entity != null && entity.responeCode == QMNetworkResponeCode.STATUS_OK){
 					refreshMyHeart(entity);
 				}
 				break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMDipUtil;
 import com.norderia.framework.utils.QMLog;
 import com.norderia.framework.view.QMToast;
@@ -198,7 +199,7 @@ public class NoSignReasonActivity extends QMUserBaseTitleActivity{
         if (response != null) {
             // 1000 is the success code; the same value is passed to setResult so the caller that
             // started this page with request code 100 can tell the reason was saved.
-            if (response.responeCode == 1000) {
+            if (response.responeCode == QMNetworkResponeCode.STATUS_OK) {
                 QMToast.makeText(NoSignReasonActivity.this,"提交原因成功",0).show();
                 NoSignReasonActivity.this.setResult(1000);
             } else {

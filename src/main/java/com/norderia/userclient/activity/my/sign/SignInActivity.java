@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.utils.QMDialogUtils;
 import com.norderia.framework.utils.QMImageUtil;
 import com.norderia.framework.utils.QMNetworkUtils;
@@ -358,7 +359,7 @@ public class SignInActivity extends QMBasePhotoActivity implements View.OnClickL
                 SignBackEntity commEntity = (SignBackEntity) response.responeObject;
                 // Response code 1000 is treated as success. The page then reloads both the sign
                 // status and the visible month so the calendar shows the new sign.
-                if (commEntity != null && commEntity.responeCode == 1000) {
+                if (commEntity != null && commEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     QMToast.makeText(SignInActivity.this, "签到成功", Toast.LENGTH_SHORT).show();
                     checkSign();
                     getMonthSign(calendarView.getCurrentYear(), calendarView.getCurrentMonth());
@@ -382,7 +383,7 @@ public class SignInActivity extends QMBasePhotoActivity implements View.OnClickL
                 break;
             case REQUEST_CODE_SIGNIN:
                 SignMonthListEntity signEntity = (SignMonthListEntity) response.responeObject;
-                if (signEntity != null && signEntity.responeCode == 1000) {
+                if (signEntity != null && signEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     firstRecordDate = signEntity.firstMedicalRecordCreateDate;
                     // Only the first ten characters, the date part, are read. "2016-03-05
                     // 08:00:00" gives year 2016, month 3, day 5. Shorter or null values leave the

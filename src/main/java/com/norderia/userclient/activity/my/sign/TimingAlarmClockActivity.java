@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
+import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.view.QMSlideSwitchBtn;
 import com.norderia.framework.view.QMToast;
 import com.norderia.framework.view.pickview.TimePickerView;
@@ -373,7 +374,7 @@ public class TimingAlarmClockActivity extends QMUserBaseTitleActivity implements
                 TimingAlarmInitEntity initEntity = (TimingAlarmInitEntity) response.responeObject;
                 // Server code 1000 means success. Any other reply leaves the views at their
                 // defaults.
-                if (initEntity != null&&initEntity.responeCode == 1000) {
+                if (initEntity != null&&initEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     initViewData(initEntity);
                 }
                 break;
@@ -381,25 +382,25 @@ public class TimingAlarmClockActivity extends QMUserBaseTitleActivity implements
                 TimingAlarmInitEntity morning_open_commEntity = (TimingAlarmInitEntity) response.responeObject;
                 // The open and close results only raise a toast. On failure the local switch stays
                 // in its new state with no message.
-                if (morning_open_commEntity != null&&morning_open_commEntity.responeCode == 1000) {
+                if (morning_open_commEntity != null&&morning_open_commEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     QMToast.showText(TimingAlarmClockActivity.this, "早上打卡消息开启成功!", 0);
                 }
                 break;
             case REQUEST_CODE_MORNING_CLOSE: //早上打卡消息关闭
                 TimingAlarmInitEntity morning_close_commEntity = (TimingAlarmInitEntity) response.responeObject;
-                if (morning_close_commEntity != null&&morning_close_commEntity.responeCode == 1000) {
+                if (morning_close_commEntity != null&&morning_close_commEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     QMToast.showText(TimingAlarmClockActivity.this, "早上打卡消息关闭成功!", 0);
                 }
                 break;
             case REQUEST_CODE_EVENING_OPEN: //晚上打卡消息开启
                 TimingAlarmInitEntity evening_open_commEntity = (TimingAlarmInitEntity) response.responeObject;
-                if (evening_open_commEntity != null&&evening_open_commEntity.responeCode == 1000) {
+                if (evening_open_commEntity != null&&evening_open_commEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     QMToast.showText(TimingAlarmClockActivity.this, "晚上打卡消息开启成功!", 0);
                 }
                 break;
             case REQUEST_CODE_EVENING_CLOSE: //晚上打卡消息关闭
                 TimingAlarmInitEntity evening_close_commEntity = (TimingAlarmInitEntity) response.responeObject;
-                if (evening_close_commEntity != null&&evening_close_commEntity.responeCode == 1000) {
+                if (evening_close_commEntity != null&&evening_close_commEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {
                     QMToast.showText(TimingAlarmClockActivity.this, "晚上打卡消息关闭成功!", 0);
                 }
                 break;
