@@ -19,7 +19,7 @@ public class QMAddAndSubView extends RelativeLayout implements View.OnClickListe
 	private ImageView subImageview;
 	private ImageView addImageview;
 	private RelativeLayout cbRootView;
-	private int textSize, textColorId, normalDrawableId,
+	private int textSizeResId, textColor, normalDrawableId,
 			checkedDrawableId, leftDrawableId, rightDrawableId;
 	private String textString;
 
@@ -163,7 +163,7 @@ public class QMAddAndSubView extends RelativeLayout implements View.OnClickListe
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.QMAddAndSubView);
-			textColorId = typedArray.getColor(
+			textColor = typedArray.getColor(
 					R.styleable.QMAddAndSubView_android_textColor, -1);
 			leftDrawableId = typedArray.getResourceId(
 					R.styleable.QMAddAndSubView_qmAddAndSubViewLeftImg, -1);
@@ -173,11 +173,11 @@ public class QMAddAndSubView extends RelativeLayout implements View.OnClickListe
 					.getString(R.styleable.QMAddAndSubView_android_text);
 			// Read as a resource id, not a raw size, so only a dimension reference is applied; a
 			// literal size yields -1 and is ignored.
-			textSize = typedArray.getResourceId(
+			textSizeResId = typedArray.getResourceId(
 					R.styleable.QMAddAndSubView_android_textSize, -1);
 
 			if (typedArray.hasValue(R.styleable.QMAddAndSubView_android_textColor)) {
-				cbTextView.setTextColor(textColorId);
+				cbTextView.setTextColor(textColor);
 			}
 			// Only the left id is checked, so a left image without a right one passes -1 into the
 			// add image.
@@ -185,8 +185,8 @@ public class QMAddAndSubView extends RelativeLayout implements View.OnClickListe
 				subImageview.setImageResource(leftDrawableId);
 				addImageview.setImageResource(rightDrawableId);
 			}
-			if (textSize != -1) {
-				cbTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSize));
+			if (textSizeResId != -1) {
+				cbTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSizeResId));
 			}
 			// Recycled once all attributes are read; the array must not be used afterwards.
 			typedArray.recycle();

@@ -24,7 +24,7 @@ import com.norderia.framework.R;
 
 public class QMCheckboxView extends LinearLayout {
 
-	private int drawableId, textSize, textColorId;
+	private int drawableId, textSizeResId, textColor;
 	private int normalDrawableId = R.drawable.icon_checkbox_unchecked;
 	private int checkedDrawableId = R.drawable.qm_icon_checkbox_checked;
 	private CharSequence textString;
@@ -160,7 +160,7 @@ public class QMCheckboxView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.QMCheckboxView);
-			textColorId = typedArray.getColor(
+			textColor = typedArray.getColor(
 					R.styleable.QMCheckboxView_android_textColor, -1);
 			drawableId = typedArray.getResourceId(
 					R.styleable.QMCheckboxView_android_src, -1);
@@ -168,19 +168,19 @@ public class QMCheckboxView extends LinearLayout {
 					.getString(R.styleable.QMCheckboxView_android_text);
 			// Like the add/sub view, textSize only takes effect when given as a dimension resource
 			// reference.
-			textSize = typedArray.getResourceId(
+			textSizeResId = typedArray.getResourceId(
 					R.styleable.QMCheckboxView_android_textSize, -1);
 			if (!TextUtils.isEmpty(textString)) {
 				cbTextView.setText(textString);
 			}
 			if (typedArray.hasValue(R.styleable.QMCheckboxView_android_textColor)) {
-				cbTextView.setTextColor(textColorId);
+				cbTextView.setTextColor(textColor);
 			}
 			if (drawableId != -1) {
 				cbImageview.setImageResource(drawableId);
 			}
-			if (textSize != -1) {
-				cbTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSize));
+			if (textSizeResId != -1) {
+				cbTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSizeResId));
 			}
 			typedArray.recycle();
 		}
