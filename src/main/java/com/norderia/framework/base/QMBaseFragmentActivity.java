@@ -54,7 +54,7 @@ public class QMBaseFragmentActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (view != null) {
-                view.setPadding(0, QMUtility.getStatusBarHeight2(this), 0, 0);
+                view.setPadding(0, QMUtility.getStatusBarHeight(this), 0, 0);
             }
         }
     }

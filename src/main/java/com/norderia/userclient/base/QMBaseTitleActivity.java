@@ -169,7 +169,7 @@ public abstract class QMBaseTitleActivity extends QMBaseActivity{
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // Pads the title by the status bar height so its content is not drawn under the
                 // now translucent status bar.
-                int statusBarHeight = QMUtility.getStatusBarHeight2(getBaseContext());
+                int statusBarHeight = QMUtility.getStatusBarHeight(getBaseContext());
                 view.setPadding(0,statusBarHeight,0,0);
             } else {
                 Window window = getWindow();

@@ -110,7 +110,7 @@ public abstract class QMBaseTitleFragmentActivity extends QMBaseFragmentActivity
             if(view != null){
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                int statusBarHeight = QMUtility.getStatusBarHeight2(getBaseContext());
+                int statusBarHeight = QMUtility.getStatusBarHeight(getBaseContext());
                 view.setPadding(0,statusBarHeight,0,0);
             } else {
                 Window window = getWindow();
