@@ -58,7 +58,7 @@ public class DateUtil {
     /**
      * 是否在今天之后
      */
-    public static boolean isNextDay(int year, int month, int day) {
+    public static boolean isAfterToday(int year, int month, int day) {
         Calendar today = Calendar.getInstance();
         return calendar(year, month, day).after(
                 calendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)));

@@ -27,8 +27,8 @@ public class DateUtilTest {
         Calendar c = Calendar.getInstance();
         int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
         assertTrue(DateUtil.isToday(y, m, d));
-        assertFalse(DateUtil.isNextDay(y, m, d));
-        assertTrue(DateUtil.isNextDay(y, m, d + 1));
+        assertFalse(DateUtil.isAfterToday(y, m, d));
+        assertTrue(DateUtil.isAfterToday(y, m, d + 1));
     }
 
     @Test

@@ -289,9 +289,9 @@ public class CalendarView extends FrameLayout {
 
 		for (int i = 0; i < this.dateArrayList.size(); i += 1) {
 			CustomDateEntity entity = this.dateArrayList.get(i);
-			// Cells not counted as coming after today by DateUtil.isNextDay, and on or after the
+			// Cells not counted as coming after today by DateUtil.isAfterToday, and on or after the
 			// sign date, are marked noSigned; matches from arrayList below override that.
-			if (!DateUtil.isNextDay(curYear, curMonth, entity.day)) {
+			if (!DateUtil.isAfterToday(curYear, curMonth, entity.day)) {
 
 				// Only day is compared within a month, so a spill-over cell with a same day number
 				// is judged like a current-month one.

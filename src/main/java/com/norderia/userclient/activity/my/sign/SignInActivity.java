@@ -209,10 +209,10 @@ public class SignInActivity extends QMBasePhotoActivity implements View.OnClickL
                 // Clicks do nothing until a month response with a first record date has filled
                 // dayList.
                 if (dayList != null && dayList.size() > 0) {
-                    // Only days for which DateUtil.isNextDay is false are opened. They must also
+                    // Only days for which DateUtil.isAfterToday is false are opened. They must also
                     // fall on or after the first record date, compared by year, then month, then
                     // day.
-                    if (!DateUtil.isNextDay(year, month, day)) {
+                    if (!DateUtil.isAfterToday(year, month, day)) {
                         if (year > firstRecordYear) {
                             SignPicActivity.startSignPicActivity(SignInActivity.this, dayList, year, month, day);
                         } else if (year == firstRecordYear && month > firstRecordMonth) {
