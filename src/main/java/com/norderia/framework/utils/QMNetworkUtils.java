@@ -91,7 +91,7 @@ public class QMNetworkUtils {
 	 * @return true - 网络类型发生变化
 	 */
 	public static boolean checkNetworkState(Context context) {
-		boolean bConnected = false;
+		boolean typeChanged = false;
 
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -115,12 +115,12 @@ public class QMNetworkUtils {
 					if (TYPE_MOBILE_NET.equals(mNetworkType)) {
 						if (type.indexOf(TYPE_MOBILE_WAP) != -1) {
 							mNetworkType = TYPE_MOBILE_WAP;
-							bConnected = true;
+							typeChanged = true;
 						}
 					} else if (TYPE_MOBILE_WAP.equals(mNetworkType)) {
 						if (type.indexOf(TYPE_MOBILE_NET) != -1) {
 							mNetworkType = TYPE_MOBILE_NET;
-							bConnected = true;
+							typeChanged = true;
 						}
 					} else {
 						if (type.indexOf(TYPE_MOBILE_NET) != -1) {
@@ -128,13 +128,13 @@ public class QMNetworkUtils {
 						} else if (type.indexOf(TYPE_MOBILE_WAP) != -1) {
 							mNetworkType = TYPE_MOBILE_WAP;
 						}
-						bConnected = true;
+						typeChanged = true;
 					}
 				} else if (mActiveNetworkInfo.getTypeName().equalsIgnoreCase(
 						TYPE_WIFI)) {
 					if (!TYPE_WIFI.equals(mNetworkType)) {
 						mNetworkType = TYPE_WIFI;
-						bConnected = true;
+						typeChanged = true;
 					}
 				}
 			} else {
@@ -142,7 +142,7 @@ public class QMNetworkUtils {
 			}
 		}
 
-		return bConnected;
+		return typeChanged;
 	}
 
 	/**
