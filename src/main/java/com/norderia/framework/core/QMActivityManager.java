@@ -45,9 +45,9 @@ public class QMActivityManager {
 		if (activityClassName != null) {
 			for (Activity activity : activityList) {
 				// Compares the fully qualified class name, so callers must pass the full name.
-				String shorClassName = activity.getComponentName().getClassName();
-				QMLog.log_d(TAG, shorClassName);
-				if (shorClassName.equals(activityClassName)) {
+				String className = activity.getComponentName().getClassName();
+				QMLog.log_d(TAG, className);
+				if (className.equals(activityClassName)) {
 					exist = true;
 					break;
 				}
