@@ -457,7 +457,7 @@ public class QMCommonDialog extends Dialog
             this.body_bottom_dividerView =  dlg.findViewById(R.id.id_titleVG_divider2);
 
             // on API 14+ the positive and negative buttons swap places
-            if (Build.VERSION.SDK_INT>=14)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
             	okbut = (TextView)dlg.findViewById(R.id.cancelbut);
             	cancelbut = (TextView)dlg.findViewById(R.id.okbut);
