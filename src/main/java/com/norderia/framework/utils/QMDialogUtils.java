@@ -167,9 +167,9 @@ public class QMDialogUtils {
 		if (activity != null) {
 			View mContentView = LayoutInflater.from(activity).inflate(
 					R.layout.qm_view_common_dialog, null);
-			TextView phoneView = (TextView) mContentView
+			TextView tipView = (TextView) mContentView
 					.findViewById(R.id.id_common_tip);
-			phoneView.setText(descript);
+			tipView.setText(descript);
 			// buile参数
 			AlertDlgBuilder build = new AlertDlgBuilder(activity);
 			build.setView(mContentView);
@@ -201,9 +201,9 @@ public class QMDialogUtils {
 		if (activity != null) {
 			View mContentView = LayoutInflater.from(activity).inflate(
 					R.layout.qm_view_common_dialog, null);
-			TextView phoneView = (TextView) mContentView
+			TextView tipView = (TextView) mContentView
 					.findViewById(R.id.id_common_tip);
-			phoneView.setText(descript);
+			tipView.setText(descript);
 			QMCommonDialogInfo info = new QMCommonDialogInfo();
 			info._negativeString = "确认";
 			// Wrapping the listener lets a null okListener be passed without a null check in the
@@ -259,9 +259,9 @@ public class QMDialogUtils {
 		if (activity != null) {
 			View mContentView = LayoutInflater.from(activity).inflate(
 					R.layout.qm_view_common_dialog, null);
-			TextView phoneView = (TextView) mContentView
+			TextView tipView = (TextView) mContentView
 					.findViewById(R.id.id_common_tip);
-			phoneView.setText(descript);
+			tipView.setText(descript);
 			QMCommonDialogInfo info = new QMCommonDialogInfo();
 			info._negativeString = "确认";
 			info._negativeOnClickListener = new OnClickListener() {
@@ -304,9 +304,9 @@ public class QMDialogUtils {
 		if (activity != null) {
 			View mContentView = LayoutInflater.from(activity).inflate(
 					R.layout.qm_view_common_dialog, null);
-			TextView phoneView = (TextView) mContentView
+			TextView tipView = (TextView) mContentView
 					.findViewById(R.id.id_common_tip);
-			phoneView.setText(descript);
+			tipView.setText(descript);
 			QMCommonDialogInfo info = new QMCommonDialogInfo();
 			info._negativeString = "确认";
 			info._negativeOnClickListener = new OnClickListener() {

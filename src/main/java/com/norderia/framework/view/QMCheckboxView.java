@@ -76,11 +76,11 @@ public class QMCheckboxView extends LinearLayout {
 	/**
 	 * 设置控件点击接口
 	 * 
-	 * @param ll
+	 * @param listener
 	 *            接口
 	 */
-	public void setIQMCheckBoxClickListener(IQMCheckBoxClickListener ll) {
-		qmCheckBoxClickListener = ll;
+	public void setIQMCheckBoxClickListener(IQMCheckBoxClickListener listener) {
+		qmCheckBoxClickListener = listener;
 	}
 
 	/**

@@ -236,9 +236,9 @@ public class QMCommonDialog extends Dialog
             return this;
         }
 
-        public AlertDlgBuilder setTitleAndIcon(String titleresid, int iconResId)
+        public AlertDlgBuilder setTitleAndIcon(String title, int iconResId)
         {
-            setTitle(titleresid);
+            setTitle(title);
             setIcon(iconResId);
             return this;
         }
