@@ -35,7 +35,7 @@ public class QMDbManager {
     /***
      * 删除database
      */
-    public static void deleteCachePostssistantData(String timestamp) {
+    public static void deletePostCacheEntity(String timestamp) {
 
         // Deletes all cached posts sharing this timestamp, since timestamp is the key used to find
         // a draft.
@@ -71,7 +71,7 @@ public class QMDbManager {
      * @param content
      * @param picURLs
      */
-    public synchronized static void updateMedicalRecordAssitantEntity(String timestamp, String title, String content,
+    public synchronized static void updatePostCacheEntity(String timestamp, String title, String content,
                                                                       String picURLs, String userId) {
 
         try {
@@ -79,8 +79,8 @@ public class QMDbManager {
             if (!TextUtils.isEmpty(timestamp)) {
                 // The lookup only decides between update and insert; the rows themselves are not
                 // used.
-                List<PostCacheEntity> newsList = DataSupport.where("timestamp = ?", timestamp).find(PostCacheEntity.class);
-                if (newsList != null && newsList.size() > 0) {
+                List<PostCacheEntity> postCacheList = DataSupport.where("timestamp = ?", timestamp).find(PostCacheEntity.class);
+                if (postCacheList != null && postCacheList.size() > 0) {
                     ContentValues values = new ContentValues();
                     values.put("postTitle", title);
                     values.put("postContent", content);
@@ -91,15 +91,15 @@ public class QMDbManager {
                     DataSupport.updateAll(PostCacheEntity.class, values, "timestamp = ?", timestamp);
                 } else {
                     //如果没有则插入
-                    PostCacheEntity messageEntity = new PostCacheEntity();
-                    messageEntity.setAuthorId(userId);
-                    messageEntity.setPostContent(content);
-                    messageEntity.setPostTitle(title);
-                    messageEntity.setPostPicUrls(picURLs);
-                    messageEntity.setTimestamp(timestamp);
+                    PostCacheEntity postCacheEntity = new PostCacheEntity();
+                    postCacheEntity.setAuthorId(userId);
+                    postCacheEntity.setPostContent(content);
+                    postCacheEntity.setPostTitle(title);
+                    postCacheEntity.setPostPicUrls(picURLs);
+                    postCacheEntity.setTimestamp(timestamp);
                     // Keeps the caller's timestamp, so a later call with it updates this row
                     // instead of adding another.
-                    boolean result = messageEntity.save();
+                    boolean result = postCacheEntity.save();
                     QMLog.log("QMDbManager insertPostCacheEntity is " + result);
                 }
             }
@@ -117,19 +117,19 @@ public class QMDbManager {
 
             // An empty timestamp means a new draft; a present one means edit-or-create through the
             // update path.
-            PostCacheEntity messageEntity = new PostCacheEntity();
-            messageEntity.setAuthorId(userId);
-            messageEntity.setPostContent(postContent);
-            messageEntity.setPostTitle(postTitle);
-            messageEntity.setPostPicUrls(postPicUrls);
+            PostCacheEntity postCacheEntity = new PostCacheEntity();
+            postCacheEntity.setAuthorId(userId);
+            postCacheEntity.setPostContent(postContent);
+            postCacheEntity.setPostTitle(postTitle);
+            postCacheEntity.setPostPicUrls(postPicUrls);
             if (TextUtils.isEmpty(timestamp)) {
                 // The current time in milliseconds becomes the key of the new draft.
-                messageEntity.setTimestamp(String.valueOf(System.currentTimeMillis()));
-                boolean result = messageEntity.save();
+                postCacheEntity.setTimestamp(String.valueOf(System.currentTimeMillis()));
+                boolean result = postCacheEntity.save();
                 QMLog.log("QMDbManager insertPostCacheEntity is " + result);
             } else {
                 // Re-enters a synchronized method on the same class lock, which Java allows.
-                updateMedicalRecordAssitantEntity(timestamp, postTitle, postContent, postPicUrls, userId);
+                updatePostCacheEntity(timestamp, postTitle, postContent, postPicUrls, userId);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -432,7 +432,7 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 				if(isPostCache)
 				{
 					// A post sent from a draft removes that draft, found by its timestamp key.
-					QMDbManager.deleteCachePostssistantData(postEntity.getTimestamp());
+					QMDbManager.deletePostCacheEntity(postEntity.getTimestamp());
 				}
 				Bimp.tempSelectBitmap.clear();//调用静态变量提供给其他页面用的图片
 				Bimp.max = 0;
