@@ -39,7 +39,7 @@ public class AppointmentAdapter extends BaseAdapter implements
 
 	private Activity mContext;
 
-	private ArrayList<AppointmentEntity> bannerList = new ArrayList<AppointmentEntity>();
+	private ArrayList<AppointmentEntity> appointmentList = new ArrayList<AppointmentEntity>();
 	private LayoutInflater mInflater;
 	private int year;
 	private int month;
@@ -66,10 +66,10 @@ public class AppointmentAdapter extends BaseAdapter implements
 	 */
 	public void setData(ArrayList<AppointmentEntity> list, int year, int month,
 			int day, String doctorId, String doctorName, String clinicName) {
-		bannerList.clear();
+		appointmentList.clear();
 		// Keeps its own shallow copy, so later changes to the caller's list do not alter the
 		// adapter until setData is called again; notifyDataSetChanged is left to the caller.
-		bannerList = (ArrayList<AppointmentEntity>) list.clone();
+		appointmentList = (ArrayList<AppointmentEntity>) list.clone();
 		this.year = year;
 		this.month = month;
 		this.day = day;
@@ -80,12 +80,12 @@ public class AppointmentAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		return bannerList != null ? bannerList.size() : 0;
+		return appointmentList != null ? appointmentList.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return bannerList != null ? bannerList.get(position) : null;
+		return appointmentList != null ? appointmentList.get(position) : null;
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public class AppointmentAdapter extends BaseAdapter implements
 			convertView.setTag(holder);
 		}
 
-		if (bannerList != null) {
-			final AppointmentEntity entity = bannerList.get(position);
+		if (appointmentList != null) {
+			final AppointmentEntity entity = appointmentList.get(position);
 			bindView(holder, entity);
 		}
 

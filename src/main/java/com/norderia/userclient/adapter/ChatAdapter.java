@@ -28,7 +28,7 @@ public class ChatAdapter extends BaseAdapter {
 
     private Activity mContext;
     private LayoutInflater mInflater;
-    private ArrayList<ChatData> bannerList = new ArrayList<ChatData>();
+    private ArrayList<ChatData> chatList = new ArrayList<ChatData>();
     private String leftPicUrl;
     private String rightPicUrl;
     
@@ -55,8 +55,8 @@ public class ChatAdapter extends BaseAdapter {
      * reach the adapter, though the ChatData items are shared. A null list throws here.
      */
     public void setData(ArrayList<ChatData> list){
-        bannerList.clear();
-        bannerList = (ArrayList<ChatData>) list.clone();
+        chatList.clear();
+        chatList = (ArrayList<ChatData>) list.clone();
     }
     
     /**
@@ -64,17 +64,17 @@ public class ChatAdapter extends BaseAdapter {
      * show.
      */
     public void addData(ChatData chatData){
-        bannerList.add(chatData);
+        chatList.add(chatData);
     }
     
     @Override
     public int getCount() {
-        return bannerList != null ? bannerList.size() : 0;
+        return chatList != null ? chatList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return bannerList != null ? bannerList.get(position) : null;
+        return chatList != null ? chatList.get(position) : null;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChatAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // A direct value of 2 maps to the left layout and any other value to the right one. A
         // position past the end falls back to 0, which is CHAT_LEFT.
-        return bannerList != null && bannerList.size() > position ? (bannerList.get(position).getDirect() == 2 ? CHAT_LEFT : CHAT_RIGHT) : 0;
+        return chatList != null && chatList.size() > position ? (chatList.get(position).getDirect() == 2 ? CHAT_LEFT : CHAT_RIGHT) : 0;
     }
 
     /**
@@ -145,8 +145,8 @@ public class ChatAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         
-        if(bannerList != null && bannerList.size() > position){
-            final ChatData entity = bannerList.get(position);
+        if(chatList != null && chatList.size() > position){
+            final ChatData entity = chatList.get(position);
             bindView(holder, entity, position);
         }
         return convertView;

@@ -23,7 +23,7 @@ public class MyCaseAdapter extends BaseAdapter {
 	
 	private Activity mContext;
 	
-	private ArrayList<RecordEntity> bannerList = new ArrayList<RecordEntity>();
+	private ArrayList<RecordEntity> recordList = new ArrayList<RecordEntity>();
 	
 	private LayoutInflater mInflater; 
 	
@@ -36,18 +36,18 @@ public class MyCaseAdapter extends BaseAdapter {
 	 * Replaces the records with a shallow copy of the given list; passing null throws.
 	 */
 	public void setData(ArrayList<RecordEntity> mycaseList) {
-		bannerList.clear();
-		bannerList = (ArrayList<RecordEntity>) mycaseList.clone();
+		recordList.clear();
+		recordList = (ArrayList<RecordEntity>) mycaseList.clone();
 	}
 
 	@Override
 	public int getCount() {
-		return bannerList != null ? bannerList.size() : 0;
+		return recordList != null ? recordList.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return bannerList != null ? bannerList.get(position) : null;
+		return recordList != null ? recordList.get(position) : null;
 	}
 
 	@Override
@@ -73,8 +73,8 @@ public class MyCaseAdapter extends BaseAdapter {
 		}
 		
 		// Only checks that the list isn't empty, not that the position is in range.
-		if(bannerList != null && bannerList.size() > 0){
-			final RecordEntity entity = bannerList.get(position);
+		if(recordList != null && recordList.size() > 0){
+			final RecordEntity entity = recordList.get(position);
 			bindView(holder, entity, position, convertView);
 		}
 		return convertView;

@@ -29,7 +29,7 @@ public class StaffCommentAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater = null;
     private Activity mContext = null;
-    private ArrayList<StaffCommentEntity> bannerList = new ArrayList<>();
+    private ArrayList<StaffCommentEntity> commentList = new ArrayList<>();
 
     public StaffCommentAdapter(Activity mContext) {
         this.mContext = mContext;
@@ -41,10 +41,10 @@ public class StaffCommentAdapter extends BaseAdapter {
      * Appends to the current items for paging. A null list throws.
      */
     public void setData(ArrayList<StaffCommentEntity> list) {
-        if (bannerList == null) {
-            bannerList = new ArrayList();
+        if (commentList == null) {
+            commentList = new ArrayList();
         }
-        bannerList.addAll(list);
+        commentList.addAll(list);
     }
 
     /**
@@ -53,18 +53,18 @@ public class StaffCommentAdapter extends BaseAdapter {
      * in.
      */
     public void resetData(ArrayList<StaffCommentEntity> list) {
-        bannerList.clear();
-        bannerList = (ArrayList<StaffCommentEntity>) list.clone();
+        commentList.clear();
+        commentList = (ArrayList<StaffCommentEntity>) list.clone();
     }
 
     @Override
     public int getCount() {
-        return bannerList != null ? bannerList.size() : 0;
+        return commentList != null ? commentList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return bannerList != null ? bannerList.get(position) : null;
+        return commentList != null ? commentList.get(position) : null;
     }
 
     @Override
@@ -92,9 +92,9 @@ public class StaffCommentAdapter extends BaseAdapter {
         }
 
         QMLog.log_d("BannerAdapter", "getView()");
-        if (bannerList != null && bannerList.size() > position) {
-            final StaffCommentEntity banner = bannerList.get(position);
-            bindView(holder, banner);
+        if (commentList != null && commentList.size() > position) {
+            final StaffCommentEntity comment = commentList.get(position);
+            bindView(holder, comment);
         }
         return convertView;
     }

@@ -29,7 +29,7 @@ public class StaffsAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater = null;
     private Activity mContext = null;
-    private ArrayList<StaffEntity> bannerList = new ArrayList<>();
+    private ArrayList<StaffEntity> staffList = new ArrayList<>();
     private String clinicName;
 
     public StaffsAdapter(Activity mContext) {
@@ -42,10 +42,10 @@ public class StaffsAdapter extends BaseAdapter {
      * Appends to the current items for paging. A null list throws.
      */
     public void setData(ArrayList<StaffEntity> list) {
-        if (bannerList == null) {
-            bannerList = new ArrayList();
+        if (staffList == null) {
+            staffList = new ArrayList();
         }
-        bannerList.addAll(list);
+        staffList.addAll(list);
     }
 
     /**
@@ -53,8 +53,8 @@ public class StaffsAdapter extends BaseAdapter {
      * object.
      */
     public void resetData(ArrayList<StaffEntity> list) {
-        bannerList.clear();
-        bannerList = (ArrayList<StaffEntity>) list.clone();
+        staffList.clear();
+        staffList = (ArrayList<StaffEntity>) list.clone();
     }
 
     /**
@@ -67,12 +67,12 @@ public class StaffsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return bannerList != null ? bannerList.size() : 0;
+        return staffList != null ? staffList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return bannerList != null ? bannerList.get(position) : null;
+        return staffList != null ? staffList.get(position) : null;
     }
 
     @Override
@@ -98,9 +98,9 @@ public class StaffsAdapter extends BaseAdapter {
         }
 
         QMLog.log_d("BannerAdapter", "getView()");
-        if (bannerList != null && bannerList.size() > position) {
-            final StaffEntity banner = bannerList.get(position);
-            bindView(holder, banner);
+        if (staffList != null && staffList.size() > position) {
+            final StaffEntity staff = staffList.get(position);
+            bindView(holder, staff);
         }
         return convertView;
     }

@@ -23,7 +23,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater = null;
     private Activity mContext = null;
-    private ArrayList<NoticeEntity> bannerList = new ArrayList<>();
+    private ArrayList<NoticeEntity> noticeList = new ArrayList<>();
 
     public SystemNoticeAdapter(Activity mContext) {
         this.mContext = mContext;
@@ -36,18 +36,18 @@ public class SystemNoticeAdapter extends BaseAdapter {
      * first. A null list throws.
      */
     public void setData(ArrayList<NoticeEntity> list) {
-        bannerList.clear();
-        bannerList = (ArrayList<NoticeEntity>) list.clone();
+        noticeList.clear();
+        noticeList = (ArrayList<NoticeEntity>) list.clone();
     }
 
     @Override
     public int getCount() {
-        return bannerList != null ? bannerList.size() : 0;
+        return noticeList != null ? noticeList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return bannerList != null ? bannerList.get(position) : null;
+        return noticeList != null ? noticeList.get(position) : null;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class SystemNoticeAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        if (bannerList != null && bannerList.size() > position) {
-            NoticeEntity entity = bannerList.get(position);
+        if (noticeList != null && noticeList.size() > position) {
+            NoticeEntity entity = noticeList.get(position);
             bindView(holder, entity, position);
         }
         return convertView;
