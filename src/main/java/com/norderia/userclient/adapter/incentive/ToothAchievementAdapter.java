@@ -111,7 +111,7 @@ public class ToothAchievementAdapter extends BaseAdapter {
 			holder.allRelativeLayout.setBackgroundDrawable(holder.defaultBackground == null ? null
 					: holder.defaultBackground.newDrawable());
 		}
-		// Only row 0 loads its picture from the URL; other rows get their icon from setWead. A
+		// Only row 0 loads its picture from the URL; other rows get their icon from setMedalIcon. A
 		// recycled row 0 with an empty URL keeps the old image.
 		if (position == 0 && !TextUtils.isEmpty(picUrl)) {
 				String url=mList.get(position).getPicUrl();
@@ -131,7 +131,7 @@ public class ToothAchievementAdapter extends BaseAdapter {
 			ImageLoader.getInstance().cancelDisplayTask(holder.pic);
 			holder.pic.setImageDrawable(null);
 			// 设置小勋章图标
-			setWead(isFinished, holder.pic, needHeartNum);
+			setMedalIcon(isFinished, holder.pic, needHeartNum);
 			setIcoStata(isFinished, needHeartNum, holder.key);
 		}
 		
@@ -191,7 +191,7 @@ public class ToothAchievementAdapter extends BaseAdapter {
 	}
 
 	// 设置相应图标状态
-	private void setWead(boolean isFinished, ImageView imageView, int needCoin) {
+	private void setMedalIcon(boolean isFinished, ImageView imageView, int needCoin) {
 		if (needCoin == 7) {
 			setIcoBackground(isFinished, imageView,
 					R.drawable.tooth_achievement_xinshou2,

@@ -32,8 +32,8 @@ public class BabyGroupPostsAdapter extends BaseAdapter {
 	 * Keeps the caller's list by reference, so null is allowed and gives zero rows; redraw is left
 	 * to the caller.
 	 */
-	public void setData(ArrayList<GroupPostsEntity> replyList) {
-		groupPostsEntities = replyList;
+	public void setData(ArrayList<GroupPostsEntity> postList) {
+		groupPostsEntities = postList;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class MoreActivityAdapter extends BaseAdapter{
 
 	private Activity mContext;
-	private ArrayList<ActivityEntity> groupPostsEntities = new ArrayList<ActivityEntity>();
+	private ArrayList<ActivityEntity> activityList = new ArrayList<ActivityEntity>();
 
 	public MoreActivityAdapter(Activity context) {
 
@@ -36,18 +36,18 @@ public class MoreActivityAdapter extends BaseAdapter{
 	 * Keeps the caller's list by reference; null gives zero rows, and redraw is left to the
 	 * caller.
 	 */
-	public void setData(ArrayList<ActivityEntity> replyList) {
-		groupPostsEntities = replyList;
+	public void setData(ArrayList<ActivityEntity> activityList) {
+		this.activityList = activityList;
 	}
 
 	@Override
 	public int getCount() {
-		return groupPostsEntities != null ? groupPostsEntities.size() : 0;
+		return activityList != null ? activityList.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return groupPostsEntities.get(position);
+		return activityList.get(position);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class MoreActivityAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final ActivityEntity entity = groupPostsEntities.get(position);
+		final ActivityEntity entity = activityList.get(position);
 
 		
 		if(entity!=null){
