@@ -92,7 +92,7 @@ public class ClinicsFragment extends QMUserBaseFragment implements View.OnClickL
      * The coordinate type handed to the location client; the fix's latitude and longitude are sent
      * to the server as they come.
      */
-    private String tempcoor = "gcj02";//bd09ll(百度经纬度坐标),gcj02(国测局加密经纬度坐标),wgs84(gps获取的经纬度坐标)
+    private String coorType = "gcj02";//bd09ll(百度经纬度坐标),gcj02(国测局加密经纬度坐标),wgs84(gps获取的经纬度坐标)
 
     private final int REQUEST_CODE_CLINIC_POSITION = 0;
     private final int REQUEST_CODE_CITY_LIST = 1;
@@ -119,7 +119,7 @@ public class ClinicsFragment extends QMUserBaseFragment implements View.OnClickL
         mLocationClient.registerLocationListener(new MyLocationListener());
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.setCoorType(tempcoor);
+        option.setCoorType(coorType);
         // A scan span of 0 asks for a single fix; later fixes come only from requestLocation on
         // the relocate tap.
         option.setScanSpan(0);

@@ -24,15 +24,15 @@ public class EasemobParseInfo extends QMParseInfo {
 				resultData.type = getIntegerValue(data_object, "type");
 				// The obj payload is fetched for every type, but only type 1 is mapped to a
 				// StaffEntity.
-				JSONObject obj_ject = getJSONObjectValue(data_object, "obj");
+				JSONObject accountObject = getJSONObjectValue(data_object, "obj");
 				if(resultData.type == 1){
 					StaffEntity staffEntity = new StaffEntity();
-					staffEntity.doctorName = getStringValue(obj_ject, "doctorName");
-					staffEntity.doctorPic = getStringValue(obj_ject, "doctorPicPath");
+					staffEntity.doctorName = getStringValue(accountObject, "doctorName");
+					staffEntity.doctorPic = getStringValue(accountObject, "doctorPicPath");
 					// The key is lowercase "doctorid", unlike the camel-case keys beside it.
-					staffEntity.doctorId = getStringValue(obj_ject, "doctorid");
-					staffEntity.easemodId = getStringValue(obj_ject, "easemobId");
-					staffEntity.clinicName = getStringValue(obj_ject, "clinicName");
+					staffEntity.doctorId = getStringValue(accountObject, "doctorid");
+					staffEntity.easemodId = getStringValue(accountObject, "easemobId");
+					staffEntity.clinicName = getStringValue(accountObject, "clinicName");
 					resultData.staffEntity = staffEntity;
 				}
 			}

@@ -236,9 +236,8 @@ public class PersonalPreference {
 	/**
 	 * 设置用户绑定手机号码
 	 */
-	public void setMobile(String nickName) {
-		// The parameter name does not matter; the value is stored under "mobile".
-		metaPref.edit().putString("mobile", nickName).commit();
+	public void setMobile(String mobile) {
+		metaPref.edit().putString("mobile", mobile).commit();
 	}
 
 	/**
@@ -536,10 +535,10 @@ public class PersonalPreference {
 	/**
 	 * 设置是否从未启动
 	 * 
-	 * @param isFistStart
+	 * @param versionCode
 	 */
-	public void setFirstStart(int isFistStart) {
-		metaPref.edit().putInt("isFistStart", isFistStart).commit();
+	public void setFirstStart(int versionCode) {
+		metaPref.edit().putInt("isFistStart", versionCode).commit();
 	}
 
 	/**

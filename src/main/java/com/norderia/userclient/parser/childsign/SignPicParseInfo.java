@@ -36,24 +36,24 @@ public class SignPicParseInfo extends QMParseInfo {
                              // Unlike "morning", a night object is always built even when "night"
                              // is absent, so nightEntity is never null; its fields come from
                              // reading a null object.
-                             JSONObject jsonobject3 = getJSONObjectValue(jobject2, "night");
+                             JSONObject nightObject = getJSONObjectValue(jobject2, "night");
 							 SignPicNightDayEntity nightEntity = new SignPicNightDayEntity();
-							 nightEntity.content  = getStringValue(jsonobject3, "content");
-							 nightEntity.signId   = getStringValue(jsonobject3, "signId");
-							 nightEntity.picUrl   = getStringValue(jsonobject3, "picUrl");
-							 nightEntity.signDate = getStringValue(jsonobject3, "signDate");
-							 nightEntity.signStatus = getIntegerValue(jsonobject3, "signStatus");
+							 nightEntity.content  = getStringValue(nightObject, "content");
+							 nightEntity.signId   = getStringValue(nightObject, "signId");
+							 nightEntity.picUrl   = getStringValue(nightObject, "picUrl");
+							 nightEntity.signDate = getStringValue(nightObject, "signDate");
+							 nightEntity.signStatus = getIntegerValue(nightObject, "signStatus");
 							 day.nightEntity = nightEntity;
-                             JSONObject  jsonobject4 = getJSONObjectValue(jobject2, "morning");
+                             JSONObject  morningObject = getJSONObjectValue(jobject2, "morning");
 							// A day without "morning" keeps dayEntity null, so callers must check
 							// it.
-							if(jsonobject4!=null){
+							if(morningObject!=null){
 								 SignPicNightDayEntity dayEntity = new SignPicNightDayEntity();
-								 dayEntity.content = getStringValue(jsonobject4,"content");
-								 dayEntity.signId  = getStringValue(jsonobject4,"signId");
-								 dayEntity.picUrl  = getStringValue(jsonobject4,"picUrl");
-								 dayEntity.signDate = getStringValue(jsonobject4,"signDate");
-								 dayEntity.signStatus = getIntegerValue(jsonobject4,"signStatus");
+								 dayEntity.content = getStringValue(morningObject,"content");
+								 dayEntity.signId  = getStringValue(morningObject,"signId");
+								 dayEntity.picUrl  = getStringValue(morningObject,"picUrl");
+								 dayEntity.signDate = getStringValue(morningObject,"signDate");
+								 dayEntity.signStatus = getIntegerValue(morningObject,"signStatus");
 								 day.dayEntity = dayEntity;
 							}
 							signdayList.add(day);
