@@ -117,8 +117,8 @@ public class StaffCommentAdapter extends BaseAdapter {
             // the same format gives 0 only on an exact match. A null or short commentTime throws,
             // and the catch then leaves the date text and the badge as the recycled row had them.
             String showTime = info.commentTime.substring(0, 10);
-            int todayDate = (int) showTime.compareTo(DateUtil.getDateString("yyyy-MM-dd"));
-            if (todayDate == 0) {
+            int compareToToday = showTime.compareTo(DateUtil.getDateString("yyyy-MM-dd"));
+            if (compareToToday == 0) {
                 holder.newCommentIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.newCommentIcon.setVisibility(View.INVISIBLE);

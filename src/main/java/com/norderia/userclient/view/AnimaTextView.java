@@ -111,7 +111,7 @@ public class AnimaTextView extends TextView {
 			float textBaseY = getMeasuredHeight() - (getMeasuredHeight() - fontHeight)
 					/ 2 - fontMetrics.bottom;
 			canvas.drawText(text, (float) (getWidth() / 2),
-					(float) (textBaseY), p);
+					textBaseY, p);
 		}
 	}
 

@@ -114,8 +114,7 @@ public class ToothAchievementAdapter extends BaseAdapter {
 		// Only row 0 loads its picture from the URL; other rows get their icon from setMedalIcon. A
 		// recycled row 0 with an empty URL keeps the old image.
 		if (position == 0 && !TextUtils.isEmpty(picUrl)) {
-				String url=mList.get(position).getPicUrl();
-				ImageLoader.getInstance().displayImage(url, holder.pic,
+				ImageLoader.getInstance().displayImage(picUrl, holder.pic,
 						QMUtility.getDisplayImageOptions(35));
 		}
 		if(isFinished){
