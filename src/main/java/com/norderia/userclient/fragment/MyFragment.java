@@ -21,6 +21,7 @@ import com.norderia.userclient.activity.share.OcclusionShareActivity;
 import com.norderia.userclient.adapter.ChildInfoFragmentPagerAdapter;
 import com.norderia.userclient.base.QMUserBaseFragment;
 import com.norderia.userclient.core.BasicConfig;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.EventEntity;
 import com.norderia.userclient.entity.ShareEntity;
 import com.norderia.userclient.entity.ShareListEntity;
@@ -327,11 +328,11 @@ public class MyFragment extends QMUserBaseFragment {
         if (shareList != null && shareList.size() > 0) {
             for (ShareEntity shareEntity : shareList) {
                 if (shareEntity.remindFlag == REMINDFLAG) {
-                    if (shareEntity.shareType == 10) {
+                    if (shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.BIRTH_TYPE) {
                         BirthShareActivity.startBirthShareActivity(getActivity(), shareEntity);
-                    } else if (shareEntity.shareType == 20) {
+                    } else if (shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.FIRST_TYPE) {
                         FirstWearShareActivity.startFirstWearShareActivity(getActivity(), shareEntity);
-                    } else if (shareEntity.shareType == 31 || shareEntity.shareType == 32 || shareEntity.shareType == 33) {
+                    } else if (shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK30_TYPE || shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK60_TYPE || shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK100_TYPE) {
                         OcclusionShareActivity.startOcclusionShareActivity(getActivity(), shareEntity);
                     }
                 }

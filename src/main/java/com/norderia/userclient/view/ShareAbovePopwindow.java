@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norderia.userclient.R;
+import com.norderia.userclient.core.DictInfo;
 
 /**
  * 分享前的提示弹框（生日 10、首次佩戴 20），构造时即显示；关闭后由调用方的 OnDismissListener 打开分享框。
@@ -19,7 +20,7 @@ public class ShareAbovePopwindow extends PopupWindow {
     public ShareAbovePopwindow(Activity activity, int type) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_above_layout, null);
         TextView text = (TextView) view.findViewById(R.id.id_share_above_text);
-        if (type == 10) {
+        if (type == DictInfo.DICTINFO_SHARE_TYPE.BIRTH_TYPE) {
             text.setText("把宝贝的生日祝福分享给亲友吧~");
         } else {
             text.setText("把宝贝第一次佩戴诱导器的纪念分享给亲友吧~");

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.norderia.userclient.R;
 import com.norderia.userclient.base.QMUserBaseTitleActivity;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.ShareEntity;
 import com.norderia.userclient.view.ShareAbovePopwindow;
 import com.norderia.userclient.view.UMSharePopwindow;
@@ -100,7 +101,7 @@ public abstract class BaseShareActivity extends QMUserBaseTitleActivity
 		type = shareEntity.shareType;
 		// Types 20 and 10 show an extra popup first. The share popup opens only when that popup is
 		// dismissed.
-		if (type == 20 || type == 10) {
+		if (type == DictInfo.DICTINFO_SHARE_TYPE.FIRST_TYPE || type == DictInfo.DICTINFO_SHARE_TYPE.BIRTH_TYPE) {
 			abovePopwindow = new ShareAbovePopwindow(BaseShareActivity.this, type);
 			abovePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override

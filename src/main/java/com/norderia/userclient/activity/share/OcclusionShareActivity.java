@@ -22,6 +22,7 @@ import com.norderia.framework.view.DateUtil;
 import com.norderia.framework.view.QMToast;
 import com.norderia.userclient.R;
 import com.norderia.userclient.core.BasicConfig;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.CommonResponeEntity;
 import com.norderia.userclient.entity.ShareEntity;
 import com.norderia.userclient.entity.post.PostImageEntity;
@@ -229,13 +230,13 @@ public class OcclusionShareActivity extends BaseShareActivity {
     protected void initView() {
         // Only types 31, 32 and 33 re-theme the screen. Any other type keeps the layout's own
         // drawables.
-        if (shareEntity.shareType == 31) {
+        if (shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK30_TYPE) {
             setResource(R.drawable.share30_bg, R.drawable.share30_close_image,
                     R.drawable.share30_animbtn, R.drawable.share30_icon);
-        } else if (shareEntity.shareType == 32) {
+        } else if (shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK60_TYPE) {
             setResource(R.drawable.share60_bg, R.drawable.share60_close_image,
                     R.drawable.share60_animbtn, R.drawable.share60_icon);
-        } else if (shareEntity.shareType == 33) {
+        } else if (shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK100_TYPE) {
             setResource(R.drawable.share100_bg, R.drawable.share100_close_image,
                     R.drawable.share100_animbtn, R.drawable.share100_icon);
         }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.norderia.userclient.R;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.ShareEntity;
 
 /**
@@ -70,13 +71,13 @@ public class PicShareActivity extends BaseShareActivity {
 			picImage.setImageBitmap(bitmap);
 		}
 		// Types 31 to 33 pick the theme. Any other type keeps the layout defaults.
-		if (shareEntity.shareType == 31) {
+		if (shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK30_TYPE) {
 			setImageRerouce(R.drawable.pic30_share_bg,
 					R.drawable.pic30_share_icon, R.drawable.pic30_animbtn);
-		} else if (shareEntity.shareType == 32) {
+		} else if (shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK60_TYPE) {
 			setImageRerouce(R.drawable.pic60_share_bg,
 					R.drawable.pic60_share_icon, R.drawable.pic60_animbtn);
-		} else if (shareEntity.shareType == 33) {
+		} else if (shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK100_TYPE) {
 			// Type 33 uses a plain color resource as the background instead of an image.
 			setImageRerouce(R.color.color_000000,
 					R.drawable.pic100_share_icon, R.drawable.pic100_animbtn);

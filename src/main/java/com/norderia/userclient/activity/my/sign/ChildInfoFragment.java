@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.norderia.framework.net.QMNetworkResponeCode;
+import com.norderia.userclient.core.DictInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.net.QMNetworkRequest;
@@ -328,11 +329,11 @@ public class ChildInfoFragment extends QMUserBaseFragment implements View.OnClic
 			// Every matching share starts its own activity. Types 10, 20 and 31–33 each map to a
 			// screen, and other types are ignored.
 			for(ShareEntity shareEntity : childShareList){
-				if(shareEntity.shareType == 10){
+				if(shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.BIRTH_TYPE){
 					BirthShareActivity.startBirthShareActivity(getActivity(), shareEntity);
-				}else if(shareEntity.shareType == 20){
+				}else if(shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.FIRST_TYPE){
 					FirstWearShareActivity.startFirstWearShareActivity(getActivity(), shareEntity);
-				}else if(shareEntity.shareType == 31 || shareEntity.shareType == 32 || shareEntity.shareType == 33){
+				}else if(shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK30_TYPE || shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK60_TYPE || shareEntity.shareType == DictInfo.DICTINFO_SHARE_TYPE.CHECK100_TYPE){
 					OcclusionShareActivity.startOcclusionShareActivity(getActivity(), shareEntity);
 				}
 			}
