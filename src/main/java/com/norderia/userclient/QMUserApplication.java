@@ -2,6 +2,7 @@ package com.norderia.userclient;
 
 import android.text.TextUtils;
 
+import com.norderia.userclient.core.DictInfo;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,7 +76,7 @@ public class QMUserApplication extends LitePalApplication {
         // no token set.
         if (!TextUtils.isEmpty(token)) {
             QMNetworkRequest.getInstance()
-                    .setToken(token, String.valueOf(0), PersonalPreference.getInstance().getUserId());
+                    .setToken(token, String.valueOf(DictInfo.DictInfo_AppType.Type_User), PersonalPreference.getInstance().getUserId());
         }
 
         x.Ext.init(this);

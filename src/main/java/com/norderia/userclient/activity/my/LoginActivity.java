@@ -28,6 +28,7 @@ import com.norderia.userclient.QMUserApplication;
 import com.norderia.userclient.R;
 import com.norderia.userclient.base.QMBaseTitleActivity;
 import com.norderia.userclient.core.BasicConfig;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.CommonResponeEntity;
 import com.norderia.userclient.entity.ConfigEntity;
 import com.norderia.userclient.entity.LoginResultEntity;
@@ -256,7 +257,7 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
                 Map<String,String> param = new HashMap<String,String>();
                 param.put("mobileNo", mobileNo);
                 param.put("vercode", verifyCode);
-                param.put("appType", String.valueOf(0));
+                param.put("appType", String.valueOf(DictInfo.DictInfo_AppType.Type_User));
                 param.put("platform", String.valueOf(1));
                 
                 QMBaseEntity entity = new QMBaseEntity();
@@ -310,7 +311,7 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
                             PersonalPreference.getInstance().setUserUame(mobileNumView.getText().toString());
                             PersonalPreference.getInstance().setUserStatus(loginEntity.status);
                             PersonalPreference.getInstance().setMobile(mobileNumView.getText().toString());
-                            QMNetworkRequest.getInstance().setToken(loginEntity.token, String.valueOf(0), PersonalPreference.getInstance().getUserId());
+                            QMNetworkRequest.getInstance().setToken(loginEntity.token, String.valueOf(DictInfo.DictInfo_AppType.Type_User), PersonalPreference.getInstance().getUserId());
                             getConfig();
                             CustomToast.showText(getApplicationContext(), "登录成功", 0);
                             initXGPush(loginEntity);
@@ -383,7 +384,7 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
 
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("uid", loginEntity.uid);
-                param.put("platformType", String.valueOf(2));
+                param.put("platformType", String.valueOf(DictInfo.DictInfo_platformType.Type_android));
                 param.put("appType", String.valueOf(1));
                 param.put("version", QMUtility.getVersionName(this));
                 param.put("phoneToken", pushToken);

@@ -12,6 +12,7 @@ import com.norderia.framework.net.QMNetworkRequest;
 import com.norderia.framework.utils.QMUtility;
 import com.norderia.userclient.R;
 import com.norderia.userclient.base.QMBaseTitleActivity;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.utils.PersonalPreference;
 import com.norderia.userclient.view.CustomToast;
 
@@ -76,7 +77,7 @@ public class AboutActivity extends QMBaseTitleActivity implements
 				// count starts at 0 and must exceed 5.
 				if(count > 5 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 					PersonalPreference.getInstance().setUserToken("12323");
-					QMNetworkRequest.getInstance().setToken("123123", String.valueOf(0),PersonalPreference.getInstance().getUserId());
+					QMNetworkRequest.getInstance().setToken("123123", String.valueOf(DictInfo.DictInfo_AppType.Type_User),PersonalPreference.getInstance().getUserId());
 					CustomToast.showText(getApplicationContext(), "token has the change");
 					// Reset so a continued streak needs another six quick taps to fire again.
 					count = 0;
