@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norderia.userclient.core.DictInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.utils.QMUtility;
 import com.norderia.userclient.QMUserApplication;
@@ -86,7 +87,7 @@ public class ChatAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // A direct value of 2 maps to the left layout and any other value to the right one. A
         // position past the end falls back to 0, which is CHAT_LEFT.
-        return chatList != null && chatList.size() > position ? (chatList.get(position).getDirect() == 2 ? CHAT_LEFT : CHAT_RIGHT) : 0;
+        return chatList != null && chatList.size() > position ? (chatList.get(position).getDirect() == DictInfo.DictInfo_ChatDirect.RECEIVER ? CHAT_LEFT : CHAT_RIGHT) : 0;
     }
 
     /**
@@ -172,7 +173,7 @@ public class ChatAdapter extends BaseAdapter {
         // Picture messages are sized to a third of the screen width. The height is width times
         // height divided by width; for example, a 1080 px screen with a 600x400 image gives a 360
         // x 240 view. A zero dimension would divide by zero, so it falls back to a 2/3 ratio.
-        if (entity.type == 2) {
+        if (entity.type == DictInfo.DictInfo_ChatBodyType.IMAGE) {
             if (entity.imageHeight != 0 && entity.imageWidth != 0) {
                 QMUtility.setImageViewScale(QMUserApplication.getInstance().mScreenWidth/3, holder.picContentView, (float)entity.imageHeight/(float)entity.imageWidth);
             } else {
@@ -188,11 +189,11 @@ public class ChatAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(leftPicUrl)) {
                 ImageLoader.getInstance().displayImage(leftPicUrl, holder.userPicView, QMUtility.getDisplayImageOptions(15));
             } 
-            if(entity.type == 1) {
+            if(entity.type == DictInfo.DictInfo_ChatBodyType.TXT) {
                 holder.chatContentView.setText(entity.receiveContent);
                 holder.chatContentView.setVisibility(View.VISIBLE);
                 holder.picContentView.setVisibility(View.GONE);
-            } else if(entity.type == 2) {
+            } else if(entity.type == DictInfo.DictInfo_ChatBodyType.IMAGE) {
                 // Clears the old picture before the async load, because a recycled row would
                 // otherwise show the previous image. With an empty thumbnail URL, the view stays
                 // blank.
@@ -218,11 +219,11 @@ public class ChatAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(rightPicUrl)) {
                 ImageLoader.getInstance().displayImage(rightPicUrl, holder.userPicView, QMUtility.getDisplayImageOptions(15));
             } 
-            if(entity.type == 1) {
+            if(entity.type == DictInfo.DictInfo_ChatBodyType.TXT) {
                 holder.chatContentView.setText(entity.receiveContent);
                 holder.chatContentView.setVisibility(View.VISIBLE);
                 holder.picContentView.setVisibility(View.GONE);
-            } else if(entity.type == 2) {
+            } else if(entity.type == DictInfo.DictInfo_ChatBodyType.IMAGE) {
                 holder.picContentView.setImageResource(0);
                 if (!TextUtils.isEmpty(entity.thumbnailUrl)) {
                     ImageLoader.getInstance().displayImage(entity.thumbnailUrl, holder.picContentView);

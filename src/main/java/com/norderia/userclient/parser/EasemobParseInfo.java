@@ -2,6 +2,7 @@ package com.norderia.userclient.parser;
 
 import com.norderia.framework.net.QMNetworkResponeCode;
 import com.norderia.framework.parse.QMParseInfo;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.EasemobEntity;
 import com.norderia.userclient.entity.clinic.StaffEntity;
 
@@ -25,7 +26,7 @@ public class EasemobParseInfo extends QMParseInfo {
 				// The obj payload is fetched for every type, but only type 1 is mapped to a
 				// StaffEntity.
 				JSONObject accountObject = getJSONObjectValue(data_object, "obj");
-				if(resultData.type == 1){
+				if(resultData.type == DictInfo.DictInfo_Easemob_Type.DOCTOR){
 					StaffEntity staffEntity = new StaffEntity();
 					staffEntity.doctorName = getStringValue(accountObject, "doctorName");
 					staffEntity.doctorPic = getStringValue(accountObject, "doctorPicPath");

@@ -16,6 +16,7 @@ import com.norderia.userclient.R;
 import com.norderia.userclient.adapter.SystemNoticeAdapter;
 import com.norderia.userclient.base.QMBaseTitleActivity;
 import com.norderia.userclient.core.BasicConfig;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.NoticeEntity;
 import com.norderia.userclient.entity.NoticeListEntity;
 import com.norderia.userclient.parser.NoticeListParseInfo;
@@ -86,7 +87,7 @@ public class SystemNoticeActivity extends QMBaseTitleActivity implements QMNetwo
 			param.put("userId", String.valueOf(userId));
 			param.put("start", String.valueOf(start));
 			// Type 0 is sent on every request from this screen.
-			param.put("type", String.valueOf(0));
+			param.put("type", String.valueOf(DictInfo.DICTINFO_NOTICE_TYPE.configType_systemNotice));
 			QMBaseEntity entity = new QMBaseEntity();
 			entity.requestUrl = BasicConfig.URL_GET_NOTICE_HISTORY;
 			QMNetworkRequest.getInstance().stringRequest_post(this, entity, param,

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.norderia.framework.net.QMNetworkResponeCode;
+import com.norderia.userclient.core.DictInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.base.QMBaseEntity;
 import com.norderia.framework.base.QMPostFileEntity;
@@ -279,7 +280,7 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 						QMUtility.getDisplayImageOptions(15));
 			}
 			// Gender 0 means male, matching the value sent on upload.
-			if (userResponeEntity.childInfoEntity.gender == 0) {
+			if (userResponeEntity.childInfoEntity.gender == DictInfo.DictInfo_Gender.GENDER_MALE) {
 				maleCheckboxView.setChecked(true);
 				femaleCheckboxView.setChecked(false);
 			} else {
@@ -352,7 +353,7 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 				param.put("childName", userName);
 				param.put("childId", String.valueOf(childId));
 				param.put("gender",
-						String.valueOf(maleCheckboxView.isChecked() ? 0 : 1));
+						String.valueOf(maleCheckboxView.isChecked() ? DictInfo.DictInfo_Gender.GENDER_MALE : DictInfo.DictInfo_Gender.GENDER_FEMALE));
 				param.put("birthday", tvTime.getText().toString()
 						.replace(".", "-"));
 				param.put("userName", parentName);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.norderia.framework.view.DateUtil;
 import com.norderia.userclient.R;
 import com.norderia.userclient.activity.post.PostDetailActivity;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.post.GroupPostsEntity;
 
 import java.util.ArrayList;
@@ -94,10 +95,10 @@ public class BabyGroupPostsAdapter extends BaseAdapter {
 		});
 		
 		// Only label 1 shows the pinned tag; 0 and all other values hide it.
-		if(entity.label == 0){
+		if(entity.label == DictInfo.DictInfo_Post_Type.POST_TYPE_NULL){
 			
 			holder.postTypeView.setVisibility(View.GONE);
-		}else if(entity.label == 1){
+		}else if(entity.label == DictInfo.DictInfo_Post_Type.POST_TYPE_TOP){
 			
 			holder.postTypeView.setVisibility(View.VISIBLE);
 			holder.postTypeView.setText("置顶");

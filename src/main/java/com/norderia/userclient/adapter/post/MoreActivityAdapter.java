@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norderia.userclient.core.DictInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norderia.framework.utils.QMUtility;
 import com.norderia.userclient.QMUserApplication;
@@ -95,7 +96,7 @@ public class MoreActivityAdapter extends BaseAdapter{
 		});
 		
 		// Status 1 shows the running icon; every other value shows the finished icon.
-		if(entity.articleStatus == 1){
+		if(entity.articleStatus == DictInfo.DictInfo_ACTIVITY_STATUS.ACTIVITY_STATUS_WORKING){
 			
 			holder.activityStatusView.setImageResource(R.drawable.icon_activity_status_working);
 		}else{

@@ -15,6 +15,7 @@ import com.norderia.userclient.R;
 import com.norderia.userclient.adapter.MyCaseAdapter;
 import com.norderia.userclient.base.QMUserBaseTitleActivity;
 import com.norderia.userclient.core.BasicConfig;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.RecordEntity;
 import com.norderia.userclient.entity.RecordListEntity;
 import com.norderia.userclient.parser.RecordListParseInfo;
@@ -151,11 +152,11 @@ public class RecordListActivity extends QMUserBaseTitleActivity {
 		if (recordList != null && recordList.size() > 0) {
 			int record0 = 0, record1 = 0, record2 = 0;
 			for (RecordEntity recordEntity : recordList) {
-				if (recordEntity.record_type == 0) {
+				if (recordEntity.record_type == DictInfo.DictInfo_PatientRecordStatus.STATUS_FIRST_CHECK) {
 					record0++;
-				} else if (recordEntity.record_type == 1) {
+				} else if (recordEntity.record_type == DictInfo.DictInfo_PatientRecordStatus.STATUS_FIRST_VISIT) {
 					record1++;
-				} else if (recordEntity.record_type == 2) {
+				} else if (recordEntity.record_type == DictInfo.DictInfo_PatientRecordStatus.STATUS_RETURN_VISIT) {
 					record2++;
 				}
 			}
@@ -165,11 +166,11 @@ public class RecordListActivity extends QMUserBaseTitleActivity {
 			// number.
 			for (int i = 0; i < recordList.size(); i++) {
 				RecordEntity caseEntity = recordList.get(i);
-				if (caseEntity.record_type == 0) {
+				if (caseEntity.record_type == DictInfo.DictInfo_PatientRecordStatus.STATUS_FIRST_CHECK) {
 					caseEntity.firstCheckNum = record0--;
-				} else if (caseEntity.record_type == 1) {
+				} else if (caseEntity.record_type == DictInfo.DictInfo_PatientRecordStatus.STATUS_FIRST_VISIT) {
 					caseEntity.firstVisitNum = record1--;
-				} else if (caseEntity.record_type == 2) {
+				} else if (caseEntity.record_type == DictInfo.DictInfo_PatientRecordStatus.STATUS_RETURN_VISIT) {
 					caseEntity.returnVisitNum = record2--;
 				}
 				recordList.set(recordList.indexOf(caseEntity), caseEntity);

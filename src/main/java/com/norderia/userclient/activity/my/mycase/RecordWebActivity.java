@@ -18,6 +18,7 @@ import com.norderia.userclient.activity.my.AddDoctorCommentActivity;
 import com.norderia.userclient.activity.my.ZoomImgActivity;
 import com.norderia.userclient.base.QMUserBaseTitleActivity;
 import com.norderia.userclient.core.BasicConfig;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.RecordEntity;
 import com.norderia.userclient.entity.clinic.StaffEntity;
 import com.norderia.userclient.parser.PatientRecordParseInfo;
@@ -69,9 +70,9 @@ public class RecordWebActivity extends QMUserBaseTitleActivity {
 
 				// Types 0 and 1 get their own titles; every other value, not just 2, is titled
 				// "复诊".
-				if (entity.record_type == 0) {
+				if (entity.record_type == DictInfo.DictInfo_PatientRecordStatus.STATUS_FIRST_CHECK) {
 					titleName = "初次检查";
-				} else if (entity.record_type == 1) {
+				} else if (entity.record_type == DictInfo.DictInfo_PatientRecordStatus.STATUS_FIRST_VISIT) {
 					titleName = "初诊检查";
 				}else{
 					titleName = "复诊";

@@ -26,6 +26,7 @@ import com.norderia.userclient.activity.my.UserInfoEditActivity;
 import com.norderia.userclient.activity.my.sign.TimingAlarmClockActivity;
 import com.norderia.userclient.base.QMBaseTitleActivity;
 import com.norderia.userclient.core.BasicConfig;
+import com.norderia.userclient.core.DictInfo;
 import com.norderia.userclient.entity.ConfigEntity;
 import com.norderia.userclient.parser.ConfigParseInfo;
 import com.norderia.userclient.utils.PersonalPreference;
@@ -148,14 +149,14 @@ public class SettingActivity extends QMBaseTitleActivity implements View.OnClick
 				if (!consultFlag) {
 					// Config type 4 is the consult switch, matching the "4" case in the
 					// updateConfig parameter notes.
-					updateConfig(4, openValue, REQUEST_CODE_SET_HUANXIN_CONFIG);
+					updateConfig(DictInfo.DICTINFO_NOTICE_TYPE.configType_huanxinNotice, openValue, REQUEST_CODE_SET_HUANXIN_CONFIG);
 				}
 			}
 			
 			@Override
 			public void close() {
 				if (consultFlag) {
-					updateConfig(4, closeValue, REQUEST_CODE_SET_HUANXIN_CONFIG);
+					updateConfig(DictInfo.DICTINFO_NOTICE_TYPE.configType_huanxinNotice, closeValue, REQUEST_CODE_SET_HUANXIN_CONFIG);
 				}
 			}
 		});
@@ -167,14 +168,14 @@ public class SettingActivity extends QMBaseTitleActivity implements View.OnClick
 			public void open() {
 				if(!systemFlag){
 					// Config type 0 is the system-message switch.
-					updateConfig(0, openValue, REQUEST_CODE_SET_SYSTEM_CONFIG);
+					updateConfig(DictInfo.DICTINFO_NOTICE_TYPE.configType_systemNotice, openValue, REQUEST_CODE_SET_SYSTEM_CONFIG);
 				}
 			}
 			
 			@Override
 			public void close() {
 				if(systemFlag){
-					updateConfig(0, closeValue, REQUEST_CODE_SET_SYSTEM_CONFIG);
+					updateConfig(DictInfo.DICTINFO_NOTICE_TYPE.configType_systemNotice, closeValue, REQUEST_CODE_SET_SYSTEM_CONFIG);
 				}
 				
 			}

@@ -386,7 +386,7 @@ public class ChildInfoFragment extends QMUserBaseFragment implements View.OnClic
 			
 			// The diary block is only ever switched on here, never hidden, so its hidden state
 			// must come from the layout.
-			if(userEntity.canSign == 1){
+			if(userEntity.canSign == DictInfo.DICTINFO_CAN_SIGN.CAN_SIGN){
 				childDiaryLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -483,7 +483,7 @@ public class ChildInfoFragment extends QMUserBaseFragment implements View.OnClic
 		// This reads userEntity from the arguments rather than the response, so it needs the
 		// "childInfo" argument to have been present. The warning shows only when there is no gift,
 		// no records and no sign-in.
-		if(!entity.haveGift && (userEntity.recordList == null || userEntity.recordList.size() == 0) && userEntity.canSign == 0){
+		if(!entity.haveGift && (userEntity.recordList == null || userEntity.recordList.size() == 0) && userEntity.canSign == DictInfo.DICTINFO_CAN_SIGN.NO_SIGN){
 			caseWarnText.setVisibility(View.VISIBLE);
 		}
 	}
