@@ -167,7 +167,7 @@ public class AddComplainActivity extends QMUserBaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // New camera shots are added only while fewer than 6 images are held. The bitmap comes
         // from the "data" extra of the returned intent.
-        if (Bimp.tempSelectBitmap.size() < 6 && resultCode == RESULT_OK) {
+        if (Bimp.tempSelectBitmap.size() < Bimp.MAX_PIC && resultCode == RESULT_OK) {
             // The current time in milliseconds is used as the file name for the saved photo.
             String fileName = String.valueOf(System.currentTimeMillis());
             Bitmap bm = (Bitmap) data.getExtras().get("data");

@@ -297,7 +297,7 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 		case TAKE_PICTURE://拍照信息返回
 			// Camera results are kept only while fewer than 6 pictures are picked and the shot was
 			// accepted.
-			if (Bimp.tempSelectBitmap.size() < 6 && resultCode == RESULT_OK) {
+			if (Bimp.tempSelectBitmap.size() < Bimp.MAX_PIC && resultCode == RESULT_OK) {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				ImageItem takePhoto = new ImageItem();

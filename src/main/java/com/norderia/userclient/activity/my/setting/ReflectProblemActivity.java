@@ -166,7 +166,7 @@ public class ReflectProblemActivity extends QMUserBaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Adds a camera photo only if fewer than six are selected; a seventh capture is dropped
         // silently.
-        if (Bimp.tempSelectBitmap.size() < 6 && resultCode == RESULT_OK) {
+        if (Bimp.tempSelectBitmap.size() < Bimp.MAX_PIC && resultCode == RESULT_OK) {
             String fileName = String.valueOf(System.currentTimeMillis());
             Bitmap bm = (Bitmap) data.getExtras().get("data");
             FileUtils.saveBitmap(bm, fileName);
