@@ -132,7 +132,7 @@ public class QMNetworkRequestTest extends AppTestCase {
         net.setToken("no-such-token", "0", "1");
         Answer a = post(BasicConfig.URL_DOCTOR_APPOINTMENT_MYSELF, new HashMap<>(Map.of("userId", "1")), new AppointmentMyParseInfo());
         assertNull(a.ready);
-        assertEquals(2002, ((AppointmentMySelfEntity) a.authFailed.responeObject).responeCode);
+        assertEquals(QMNetworkResponeCode.STATUS_LOGIN_TIMEOUT, ((AppointmentMySelfEntity) a.authFailed.responeObject).responeCode);
     }
 
     @Test
