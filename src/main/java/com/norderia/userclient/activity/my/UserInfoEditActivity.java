@@ -229,16 +229,16 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isTrue = false;
+		boolean handled = false;
 		// Back first closes an open crop panel instead of leaving the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& cropView.getVisibility() == View.VISIBLE) {
 			cropView.setVisibility(View.GONE);
-			isTrue = true;
+			handled = true;
 		} else {
-			isTrue = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isTrue;
+		return handled;
 	}
 
 	/**

@@ -465,11 +465,11 @@ public class ActionDetailActivity extends QMUserBaseTitleActivity implements Vie
         // 逐张上传所选图片，全部上传成功后再提交回复
         for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
             try {
-                byte[] bagImg = QMImageUtil.bitmap2Bytes(Bimp.tempSelectBitmap
+                byte[] imgBytes = QMImageUtil.bitmap2Bytes(Bimp.tempSelectBitmap
                         .get(i).getBitmap());
 
                 QMPostFileEntity entity = new QMPostFileEntity();
-                entity.data = bagImg;
+                entity.data = imgBytes;
                 entity.paramName = "pic";
                 // Every image is sent as jpg under the form field "pic".
                 entity.requestUrl = BasicConfig.URL_SUBMIT_PIC + "&picType=jpg";

@@ -165,18 +165,18 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean temp = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Bimp holds static, process-wide selection state. Clearing it when this screen is
 			// left keeps selected photos from carrying over to the next screen that uses Bimp.
 			Bimp.tempSelectBitmap.clear();
 			Bimp.max = 0;
 			finish();
-			temp = true;
+			handled = true;
 		} else {
-			temp = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return temp;
+		return handled;
 	}
 
 	@Override

@@ -85,8 +85,8 @@ public class WelcomeSecondFragment extends QMUserBaseFragment {
 				// fade starts.
 				itemView.setVisibility(View.VISIBLE);
 				AnimationSet animationSet=new AnimationSet(true);
-				AlphaAnimation scaleAnimation =(AlphaAnimation) AnimationUtils.loadAnimation(activity,R.anim.welcome_second_scale);
-				animationSet.addAnimation(scaleAnimation);
+				AlphaAnimation fadeAnimation =(AlphaAnimation) AnimationUtils.loadAnimation(activity,R.anim.welcome_second_scale);
+				animationSet.addAnimation(fadeAnimation);
 				itemView.startAnimation(animationSet);
 			}
 		},index * 500);

@@ -195,7 +195,7 @@ public class RecordWebActivity extends QMUserBaseTitleActivity {
 	private StaffEntity staffInfo;
 	private String commentId;
 	public final int REQUEST_CODE_GET_STAFF_INFO = 1;
-	public final int REQUEST_CODE_GET_STAFF_COMMENT = 2;
+	public final int REQUEST_CODE_GET_RECORD_DETAIL = 2;
 
 	/** 获取检查详情 **/
 	private void getRecordDetail() {
@@ -205,7 +205,7 @@ public class RecordWebActivity extends QMUserBaseTitleActivity {
 			param.put("recordId", String.valueOf(entity.record_id));
 			QMBaseEntity qmEntity = new QMBaseEntity();
 			qmEntity.requestUrl = BasicConfig.URL_MEDICAL_RECORD_DETAIL;
-			qmEntity.requestCode = REQUEST_CODE_GET_STAFF_COMMENT;
+			qmEntity.requestCode = REQUEST_CODE_GET_RECORD_DETAIL;
 			QMNetworkRequest.getInstance().stringRequest_post(this, qmEntity,
 					param, new PatientRecordParseInfo(),this);
 		} catch (Exception ex) {
@@ -217,7 +217,7 @@ public class RecordWebActivity extends QMUserBaseTitleActivity {
 	public void onDataReady(QMBaseEntity qmbase) {
 		if (qmbase != null) {
 			switch (qmbase.requestCode) {
-			case REQUEST_CODE_GET_STAFF_COMMENT:
+			case REQUEST_CODE_GET_RECORD_DETAIL:
 				RecordEntity responeEntity = (RecordEntity) qmbase.responeObject;
 				if (responeEntity != null) {
 					if (responeEntity.responeCode == QMNetworkResponeCode.STATUS_OK) {

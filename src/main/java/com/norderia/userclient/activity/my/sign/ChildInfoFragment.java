@@ -64,7 +64,7 @@ public class ChildInfoFragment extends QMUserBaseFragment implements View.OnClic
 	private final int REQUEST_CODE_CHILDSTATUS = 1;
 	
 	private UserResponeEntity userEntity;
-	private UserDetailtEntity userResponeEntity;
+	private UserDetailtEntity userDetailEntity;
 	private LinearLayout nextImage, previousImage;
 	private RelativeLayout userInfoLayoutView;
 	private LinearLayout childAchievementLayout, childcaseLayout, childGiftLayout;
@@ -411,10 +411,10 @@ public class ChildInfoFragment extends QMUserBaseFragment implements View.OnClic
 		if(response != null){
 			switch (response.requestCode) {
 			case REQUEST_CODE_GETINFO:
-				userResponeEntity = (UserDetailtEntity) response.responeObject;
+				userDetailEntity = (UserDetailtEntity) response.responeObject;
 				// A responeCode of 1000 marks success. Any other code leaves the header as it was.
-				if(userResponeEntity != null && userResponeEntity.responeCode == QMNetworkResponeCode.STATUS_OK){
-					refreshView(userResponeEntity);
+				if(userDetailEntity != null && userDetailEntity.responeCode == QMNetworkResponeCode.STATUS_OK){
+					refreshView(userDetailEntity);
 				}
 				break;
 			case REQUEST_CODE_CHILDSTATUS:
@@ -437,7 +437,7 @@ public class ChildInfoFragment extends QMUserBaseFragment implements View.OnClic
 			achievementLayout.setVisibility(View.GONE);
 		}else{
 			int hasCount = entity.childStatus.allNightWearNum;
-			int hasNotCount = entity.childStatus.myHeartNum;
+			int heartCount = entity.childStatus.myHeartNum;
 			String percent;
 			if(entity.shouldAllNightWearNum > 0){
 				// Integer division truncates before the percent sign is added: 15 of 20 nights
@@ -462,8 +462,8 @@ public class ChildInfoFragment extends QMUserBaseFragment implements View.OnClic
 			String hasCountHtml = "<font color='#626262'>: </font><font color='#e35326'>"+ hasCount +"</font>";
 			childDiaryText2.setText(Html.fromHtml(hasCountHtml));
 			
-			String hasNotCountHtml = "<font color='#626262'>: </font><font color='#e35326'>"+ hasNotCount +"</font>";
-			childDiaryText3.setText(Html.fromHtml(hasNotCountHtml));
+			String heartCountHtml = "<font color='#626262'>: </font><font color='#e35326'>"+ heartCount +"</font>";
+			childDiaryText3.setText(Html.fromHtml(heartCountHtml));
 			// The progress bar only takes counts up to 100. Above that it is hidden rather than
 			// clipped, and boldView is left untouched.
 			if(hasCount <= 100){
@@ -488,14 +488,14 @@ public class ChildInfoFragment extends QMUserBaseFragment implements View.OnClic
 		}
 	}
 
-	private void refreshView(UserDetailtEntity userResponeEntity) {
-		if(userResponeEntity.childInfoEntity != null){
+	private void refreshView(UserDetailtEntity userDetailEntity) {
+		if(userDetailEntity.childInfoEntity != null){
 			// An empty head URL keeps the picture already shown. The name is always overwritten,
 			// even with an empty value.
-			if(!TextUtils.isEmpty(userResponeEntity.childInfoEntity.headUrl)){
-				ImageLoader.getInstance().displayImage(userResponeEntity.childInfoEntity.headUrl, userHeadPicView, QMUtility.getCircleImageOptions());
+			if(!TextUtils.isEmpty(userDetailEntity.childInfoEntity.headUrl)){
+				ImageLoader.getInstance().displayImage(userDetailEntity.childInfoEntity.headUrl, userHeadPicView, QMUtility.getCircleImageOptions());
 			}
-			userName.setText(userResponeEntity.childInfoEntity.name);
+			userName.setText(userDetailEntity.childInfoEntity.name);
 		}
 	}
 	

@@ -514,14 +514,14 @@ public class SignInActivity extends QMBasePhotoActivity implements View.OnClickL
         }
     }
 
-    private void initTextAndImage(String signTxt, int signImage, String btnText, boolean isClicked, int textColor) {
+    private void initTextAndImage(String signTxt, int signImage, String btnText, boolean clickable, int textColor) {
         signText.setText(signTxt);
         picText.setBackgroundResource(signImage);
         picText.setText(btnText);
         picText.setTextColor(getResources().getColor(textColor));
         // When false, the photo button no longer responds to clicks, so a photo cannot be taken
         // for the current state.
-        picText.setClickable(isClicked);
+        picText.setClickable(clickable);
     }
 
     @Override
