@@ -107,9 +107,8 @@ import java.util.Map;
 
         //首页设置预约入口
         if(reqCode == 1000){
-            Intent homeIntent = getIntent();
-            if(homeIntent != null){
-                entityMy = (AppointmentMySelfEntity) homeIntent.getSerializableExtra("entityMy");
+            if(intent != null){
+                entityMy = (AppointmentMySelfEntity) intent.getSerializableExtra("entityMy");
                 if(entityMy != null){
                     doctorId = entityMy.doctorId;
                     doctorName = entityMy.doctorName;

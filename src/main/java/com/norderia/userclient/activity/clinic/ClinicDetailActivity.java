@@ -362,13 +362,12 @@ public class ClinicDetailActivity extends QMUserBaseTitleActivity implements Vie
             case R.id.id_clinic_address_layout:   //诊所地址
                 if(detailEntity!= null && !TextUtils.isEmpty(detailEntity.clinicAddress)) {
                     String url = "";
-                    String name = detailEntity.clinicName;
                     String referer = "YOUR_BAIDU_MAP_SRC";
                     // The name and address go into the query string without URL encoding, and
                     // latitude and longitude are inserted as text.
                     url = String.format("http://api.map.baidu.com/marker?location=%s,%s&title=%s&content=%s&s&output=html&src=%s",
                             detailEntity.latitude,  detailEntity.longitude,
-                            name, detailEntity.clinicAddress, referer);
+                            detailEntity.clinicName, detailEntity.clinicAddress, referer);
                     ActiveWebActivity.startActiveWebActivity(this, url, getString(R.string.map));
                 }
                 break;

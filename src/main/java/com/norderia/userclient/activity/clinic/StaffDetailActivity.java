@@ -263,7 +263,7 @@ public class StaffDetailActivity extends QMUserBaseTitleActivity implements View
 			// Levels are 1-based: level 1 maps to levels[0] and level 4 to levels[3]. Zero,
 			// negative or values above 4 leave the previous text in place.
 			if(staffEntity.doctorLevel > 0 && staffEntity.doctorLevel <= levels.length){
-				staffProfession.setText(String.valueOf(levels[staffEntity.doctorLevel-1]));
+				staffProfession.setText(levels[staffEntity.doctorLevel-1]);
 			}
 			staffRatingbar.setRating(staffEntity.doctorStar);
 			staffPatient.setText("已治疗"+(staffEntity.doctorPatient > 0 ? staffEntity.doctorPatient : 0)+"位儿童");

@@ -280,7 +280,7 @@ public class AddDoctorCommentActivity extends QMUserBaseTitleActivity implements
 		String [] levels = {"医师","主治医师","副主任医师","主任医师"};
 		// Levels 1–4 map to index level − 1; for example, level 3 gives "副主任医师". Values outside
 		// that range leave the profession text unchanged.
-		if(staffEntity.doctorLevel >= 1 && staffEntity.doctorLevel <= 4)staffProfession.setText(String.valueOf(levels[staffEntity.doctorLevel - 1]));
+		if(staffEntity.doctorLevel >= 1 && staffEntity.doctorLevel <= 4)staffProfession.setText(levels[staffEntity.doctorLevel - 1]);
 		// clinicId is set only here, once staff info has loaded. Until then it is null.
 		clinicId = staffEntity.doctorClinicId;
 		// Missing text or the string "null" is shown as "无".

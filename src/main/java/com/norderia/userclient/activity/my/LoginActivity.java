@@ -280,9 +280,8 @@ public class LoginActivity extends QMBaseTitleActivity implements View.OnClickLi
 
                     ServiceTimeEntity serviceTimeEntity = (ServiceTimeEntity) response.responeObject;
                     if (null != serviceTimeEntity) {
-                        String time = serviceTimeEntity.currentTimeMillis;
-                        Log.d(TAG, "serviceTime-----------" + time);
-                        serviceTime = time;
+                        serviceTime = serviceTimeEntity.currentTimeMillis;
+                        Log.d(TAG, "serviceTime-----------" + serviceTime);
                         getVerifyCode(serviceTime, mobileNumView.getText().toString());
                     }
 

@@ -271,7 +271,7 @@ public class PostFloorActivity extends QMBaseTitleActivity implements QMNetworkR
         
         if(null != postReply.picInfos  && postReply.picInfos.size() > 0){
             for (int i = 0; i < postReply.picInfos.size(); i++) {
-                final PostImageEntity postImageEntity = (PostImageEntity) postReply.picInfos.get(i);
+                final PostImageEntity postImageEntity = postReply.picInfos.get(i);
                 if(!TextUtils.isEmpty(postImageEntity.url)){
                     // pixel is expected as "width_height". Both parts are parsed as integers, so
                     // any other format throws here.

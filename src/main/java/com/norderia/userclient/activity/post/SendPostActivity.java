@@ -398,8 +398,7 @@ public class SendPostActivity extends QMBaseTitleActivity implements QMNetworkRe
 		switch (response.requestCode) {
 		case REQUESTCODE_POST_UPLODEPIC:
 			PostImageEntity entity = (PostImageEntity)response.responeObject;
-			int responeCode = entity.responeCode;
-			if(responeCode == QMNetworkResponeCode.STATUS_OK)
+			if(entity.responeCode == QMNetworkResponeCode.STATUS_OK)
 			{
 				// Counts successful uploads; the post is sent when the count equals the number of
 				// pictures, e.g. 3 of 3, and a failed upload keeps it short so no post goes out.

@@ -53,7 +53,7 @@ public class PicShareActivity extends BaseShareActivity {
 		if (intent != null) {
 			shareEntity = (ShareEntity) intent.getSerializableExtra("shareEntity");
 			// Null if the extra is missing; initView then leaves the picture view unchanged.
-			bitmap = (Bitmap) intent.getParcelableExtra("bitmap");
+			bitmap = intent.getParcelableExtra("bitmap");
 		}
 	}
 

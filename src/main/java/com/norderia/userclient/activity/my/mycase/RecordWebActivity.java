@@ -82,10 +82,9 @@ public class RecordWebActivity extends QMUserBaseTitleActivity {
 				commentId = String.valueOf(entity.comment_id);
 				// Plain concatenation without encoding; a missing childId extra is appended as the
 				// text "null".
-				final String url = BasicConfig.URL_RECORD_RESULT + "?recordId="
+				mUrl = BasicConfig.URL_RECORD_RESULT + "?recordId="
 						+ entity.record_id + "&childId="
 						+ intent.getStringExtra("childId") + "&type=2";
-				mUrl = url;
 			}
 		}
 	}
@@ -140,8 +139,7 @@ public class RecordWebActivity extends QMUserBaseTitleActivity {
 			String[] urlStrs = message[1].split(",");
 			if (urlStrs.length > 0) {
 				for (int i = 0; i < urlStrs.length; i++) {
-					String url = urlStrs[i];
-					photoList.add(url);
+					photoList.add(urlStrs[i]);
 				}
 			}
 			ZoomImgActivity.startZoomImgActivity(RecordWebActivity.this, "aa",

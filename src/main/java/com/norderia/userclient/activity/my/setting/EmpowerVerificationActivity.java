@@ -339,9 +339,8 @@ public class EmpowerVerificationActivity extends QMUserBaseTitleActivity impleme
                 case GET_TIME_CODE:
                     ServiceTimeEntity serviceTimeEntity = (ServiceTimeEntity) response.responeObject;
                     if(serviceTimeEntity != null){
-                        String time = serviceTimeEntity.currentTimeMillis;
-                        Log.d(TAG, "serviceTime-----------"+time);
-                        serviceTime = time;
+                        serviceTime = serviceTimeEntity.currentTimeMillis;
+                        Log.d(TAG, "serviceTime-----------"+serviceTime);
                         // The received time is stored and passed straight to the code request;
                         // with a null entity no code is requested.
                         getSendCode(phone, serviceTime);
