@@ -130,7 +130,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 //	图片上传
 	public static final int REQUESTCODE_POST_UPLODEPIC = REQUEST_COLLECTION_CANCLE + 1;
 
-	//2.启动界面的入口函数
+	//启动界面的入口函数
     public static void startPostDetailActivity(Activity context,String id) {
     	try {
     		Intent intent = new Intent(context,PostDetailActivity.class);
@@ -141,7 +141,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
     	}
 
     }
-	//3.重载生命周期中的方法
+	//重载生命周期中的方法
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -238,7 +238,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 		}
 	}
 
-	//5.重载QMBaseActivty中的几个方法
+	//重载QMBaseActivty中的几个方法
     @Override
 	protected void findView() {
     	
@@ -278,7 +278,7 @@ public class PostDetailActivity extends QMUserBaseTitleActivity implements OnCli
 		replyLayout.getSelectImageLayout().updateGridadapter();
 	}
 
-	//6.重载QMNetworkRespone的回调
+	//重载QMNetworkRespone的回调
 	@Override
 	public void onDataReady(QMBaseEntity response) {
 		
