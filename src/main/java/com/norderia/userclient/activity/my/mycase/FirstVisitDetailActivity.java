@@ -221,10 +221,8 @@ public class FirstVisitDetailActivity extends BaseRecordActivity implements View
         mouthView = (MouthView) findViewById(R.id.id_mouth_view);
         // The mouth diagram takes the full screen width. The same width and a factor of 1.0F are
         // passed to scaleViewByWidth.
-        mouthView.setViewWidth(QMUserApplication.getInstance().screenWidth
-                + (int) 0);
-        AppUtils.scaleViewByWidth(QMUserApplication.getInstance().screenWidth
-                + (int) 0, mouthView, 1.0F);
+        mouthView.setViewWidth(QMUserApplication.getInstance().screenWidth);
+        AppUtils.scaleViewByWidth(QMUserApplication.getInstance().screenWidth, mouthView, 1.0F);
 
         deviationView = (TextView) findViewById(R.id.id_textview_pianhe);
         opposingView = (TextView) findViewById(R.id.id_textview_qianyaduiren);
