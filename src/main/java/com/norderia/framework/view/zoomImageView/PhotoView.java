@@ -62,7 +62,7 @@ public class PhotoView extends ImageView {
                 mSuppMatrix.postTranslate(-distanceX, -distanceY);
                 checkBounds();
                 ViewParent parent = getParent();
-                if (parent != null && (getScale() <= 1.01f || mScrollEdge == EDGE_BOTH
+                if (parent != null && (!isZoomed() || mScrollEdge == EDGE_BOTH
                         || (mScrollEdge == EDGE_LEFT && distanceX < 0)
                         || (mScrollEdge == EDGE_RIGHT && distanceX > 0))) {
                     parent.requestDisallowInterceptTouchEvent(false);
@@ -115,6 +115,11 @@ public class PhotoView extends ImageView {
                     new RectF(0, 0, viewWidth(), viewHeight()), Matrix.ScaleToFit.CENTER);
         }
         checkBounds();
+    }
+
+    /** 是否已放大（超出未缩放时的大小）。 */
+    public boolean isZoomed() {
+        return getScale() > 1.01f;
     }
 
     private float getScale() {

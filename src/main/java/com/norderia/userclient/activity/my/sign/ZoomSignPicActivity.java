@@ -3,8 +3,6 @@ package com.norderia.userclient.activity.my.sign;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -214,11 +212,7 @@ public class ZoomSignPicActivity extends QMBaseTitleActivity  {
 			View page = viewPager.getChildAt(i);
 			if (page.getLeft() != viewPager.getScrollX()) continue;
 			PhotoView pic = (PhotoView) page.findViewById(R.id.pt_imageview);
-			Drawable d = pic == null ? null : pic.getDrawable();
-			if (d == null) return false;
-			RectF r = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-			pic.getImageMatrix().mapRect(r);
-			return r.width() > pic.getWidth() + 1 || r.height() > pic.getHeight() + 1;
+			return pic != null && pic.isZoomed();
 		}
 		return false;
 	}
