@@ -197,7 +197,8 @@ public class AppointmentAdapter extends BaseAdapter implements
 				"您要取消当前预约吗?", new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						cancelAppointment(oldAppointment.appointmentId,userId);
+						// Until the own appointment is known, the booked slot's own id is cancelled.
+						cancelAppointment(oldAppointment != null ? oldAppointment.appointmentId : entity.id, userId);
 					}
 				}, new OnClickListener() {
 					@Override
@@ -258,21 +259,10 @@ public class AppointmentAdapter extends BaseAdapter implements
 				@Override
 				public void onClick(View view) {
 
-					// The lookup is asynchronous, so the check below still sees the entityMy from
+					// The lookup is asynchronous, so the dialog still sees the entityMy from
 					// before this request; the reply only refreshes it for the next tap.
 					getAppointmentMyself();
-					if (entityMy != null) {
-						cancleDialog(entity);
-					} else {
-						// With no known own appointment, the row is only flipped to the open look
-						// locally; nothing is sent to the server.
-						QMToast.makeText(mContext, "预约已取消", Toast.LENGTH_SHORT).show();
-						holder.appointmentDescript.setText("可预约");
-						holder.appointmentDescript.setTextColor(mContext.getResources().getColor(R.color.color_000000));
-						holder.appointmentAction.setVisibility(View.INVISIBLE);
-						holder.appointmentIcon
-								.setBackgroundResource(R.drawable.appointment_blue);
-					}
+					cancleDialog(entity);
 
 				}
 			});
