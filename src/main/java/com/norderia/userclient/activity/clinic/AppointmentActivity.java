@@ -225,6 +225,8 @@ import java.util.Map;
 
             QMBaseEntity entity = new QMBaseEntity();
             entity.requestCode = RequestCode.RequestCode_APPOINTMENT;
+            // Tags the reply with its month, so a late reply is not drawn on another month.
+            entity.minorRequestCode = year * 100 + month;
             entity.requestUrl = BasicConfig.URL_DOCTOR_APPOINTMENT_MONTH;
             QMNetworkRequest.getInstance()
                     .stringRequest_post(this, entity, param, new AppointmentMonthParseInfo(), this);
@@ -259,6 +261,8 @@ import java.util.Map;
 
                 QMBaseEntity entity = new QMBaseEntity();
                 entity.requestCode = RequestCode.RequestCode_APPOINTMENT_DETAIL_INFO;
+                // Tags the reply with its date, so only the reply for the last date asked is shown.
+                entity.minorRequestCode = year * 10000 + month * 100 + day;
                 entity.requestUrl = BasicConfig.URL_DOCTOR_APPOINTMENT_DAY;
                 QMNetworkRequest.getInstance()
                         .stringRequest_post(this, entity, param, new AppointmentListParseInfo(), this);
@@ -345,12 +349,15 @@ import java.util.Map;
                             date.status = item.status;
                             days.add(date);
                         }
-                        calendarView.refreshAppointmentCalendar(days, calendarView.getCurrentYear(),
-                                calendarView.getCurrentMonth());
+                        calendarView.refreshAppointmentCalendar(days, response.minorRequestCode / 100,
+                                response.minorRequestCode % 100);
                     }
                 }
                 break;
             case RequestCode.RequestCode_APPOINTMENT_DETAIL_INFO:
+                if (response.minorRequestCode != year * 10000 + month * 100 + day) {
+                    break;
+                }
                 AppointmentListResponeEntity entity = (AppointmentListResponeEntity) response.responeObject;
                 // Cleared before the null check, so a null reply leaves the adapter data and the
                 // filtered list out of step.

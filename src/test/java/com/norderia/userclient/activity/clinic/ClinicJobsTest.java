@@ -1,11 +1,13 @@
 package com.norderia.userclient.activity.clinic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,19 +25,26 @@ import com.norderia.userclient.activity.my.LoginActivity;
 import com.norderia.userclient.activity.my.UserInfoEditActivity;
 import com.norderia.userclient.activity.my.message.PersonalChatActivity;
 import com.norderia.userclient.activity.my.message.PersonalChatListActivity;
+import com.norderia.userclient.entity.CustomDateEntity;
 import com.norderia.userclient.utils.PersonalPreference;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.Server;
 
 /** Clinic detail, doctor detail with its gates, booking with the calendar, chat with a doctor. */
 @Config(qualifiers = "w360dp-h2400dp")
@@ -256,6 +265,76 @@ public class ClinicJobsTest extends AppTestCase {
         TestServer.await(() -> System.currentTimeMillis() > answered);
         assertEquals("预约成功,如需取消，请在预约时间24小时前取消", ShadowToast.getTextOfLatestToast());
         assertEquals(4, ShadowToast.shownToastCount());
+    }
+
+    /** The stand-in's endpoints, so that a test can hold one back. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Server.Api> routes() throws Exception {
+        Field f = Server.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        return (Map<String, Server.Api>) f.get(App.SERVER);
+    }
+
+    @Test
+    public void aBookedSlotTappedWhileTheOwnBookingIsUnknownIsCancelledOnTheServer() throws Exception {
+        Map<String, Server.Api> routes = routes();
+        Server.Api mine = routes.put("/appointment/myAppointment.go", r -> null);
+        try {
+            Activity a = appointment();
+            Calendar next = Calendar.getInstance();
+            next.add(Calendar.MONTH, 1);
+            App.SERVER.state.add("appointments", new JSONObject().put("appointmentId", App.SERVER.state.nextId("appointments", "appointmentId"))
+                    .put("userId", 90).put("doctorId", 90).put("year", next.get(Calendar.YEAR)).put("month", next.get(Calendar.MONTH) + 1)
+                    .put("day", 3).put("hour", 21));
+            a.findViewById(R.id.id_btnNextMonth).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            day(a, 3).performClick();
+            TestServer.await(() -> slotRows(a).contains("10:00-10:30 已预约"));
+            tapSlot(a, "10:00");
+            confirm();
+            TestServer.await(() -> slotRows(a).contains("10:00-10:30 可预约"));
+            assertTrue(bookings().isEmpty());
+            assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            routes.put("/appointment/myAppointment.go", mine);
+        }
+    }
+
+    /** This month's answers come in late, when the calendar already shows the next month, and are not shown there. */
+    @Test
+    public void lateAnswersForTheMonthLeftAreNotShownOnTheNextOne() throws Exception {
+        Map<String, Server.Api> routes = routes();
+        Server.Api month = routes.get("/appointment/month.go"), day = routes.get("/appointment/day.go");
+        String thisMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        routes.put("/appointment/month.go", r -> {
+            if (!thisMonth.equals(r.p("month"))) return month.call(r);
+            Thread.sleep(300);
+            JSONArray booked = new JSONArray();
+            for (int d = 1; d <= 31; d++) booked.put(new JSONObject().put("day", d).put("day_status", 2));
+            return Server.ok("", booked);
+        });
+        routes.put("/appointment/day.go", r -> {
+            if (!thisMonth.equals(r.p("month"))) return day.call(r);
+            Thread.sleep(300);
+            return Server.ok("", new JSONArray().put(new JSONObject().put("id", 0).put("hour", 48).put("hourStatus", 1)));
+        });
+        try {
+            Activity a = appointment();
+            a.findViewById(R.id.id_btnNextMonth).performClick();
+            View calendar = a.findViewById(R.id.id_appointment_calendar);
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (slotRows(a).size() < 2 || ReflectionHelpers.<List<CustomDateEntity>>getField(calendar, "dateArrayList").stream()
+                    .noneMatch(d -> d.currentMonth && d.status == 1)) {
+                assertTrue("no answer within 10 s", System.currentTimeMillis() < deadline);
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                Thread.sleep(5);
+                assertNotEquals(1, slotRows(a).size());
+                assertTrue(ReflectionHelpers.<List<CustomDateEntity>>getField(calendar, "dateArrayList").stream().noneMatch(d -> d.status == 2));
+            }
+        } finally {
+            routes.put("/appointment/month.go", month);
+            routes.put("/appointment/day.go", day);
+        }
     }
 
     @Test
