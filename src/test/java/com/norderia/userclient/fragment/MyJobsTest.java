@@ -30,6 +30,7 @@ import com.norderia.test.TestServer;
 import com.norderia.userclient.MainActivity;
 import com.norderia.userclient.R;
 import com.norderia.userclient.activity.my.AddComplainActivity;
+import com.norderia.userclient.activity.my.UserInfoEditActivity;
 import com.norderia.userclient.activity.my.ZoomImgActivity;
 import com.norderia.userclient.activity.my.incentive.AchievementShareActivity;
 import com.norderia.userclient.activity.my.incentive.AchievementStructionActivity;
@@ -278,6 +279,13 @@ public class MyJobsTest extends AppTestCase {
         TestServer.await(edit::isFinishing);
         assertEquals(children, App.SERVER.state.list("children").length());
         assertEquals("乐乐哥", App.SERVER.state.find("children", "childId", 1).getString("name"));
+
+        // a child whose record cannot be loaded is not saved, and the user is told
+        Activity unknown = App.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoEditActivity.class).putExtra("childId", "999"));
+        ((EditText) unknown.findViewById(R.id.id_user_name)).setText("乐乐");
+        click(unknown, R.id.id_common_title_right_textview);
+        assertEquals("资料提交失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(unknown.isFinishing());
     }
 
     // ---- brace-wear diary

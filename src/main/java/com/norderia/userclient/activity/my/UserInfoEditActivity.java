@@ -372,7 +372,7 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 					param.put("locationId", locationId);
 				}
 				// Edit mode copies source, consultant, clinic and doctor from the fetched record;
-				// these need userDetailtEntity to have been loaded.
+				// these need userDetailtEntity to have been loaded, else the catch below tells the user.
 				if (!addChild) {// 编辑已有宝贝信息时需要上传相关字段
 					param.put("source", userDetailtEntity.childInfoEntity.source);
 					param.put("consultantId",
@@ -389,6 +389,8 @@ public class UserInfoEditActivity extends QMUserBaseTitleActivity implements
 						UserInfoEditActivity.this, entity, param,
 						new UserDetailParseInfo(), this);
 			} catch (Exception ex) {
+				// In edit mode a record that failed to load, or is not loaded yet, stops the submit.
+				CustomToast.showText(getApplicationContext(), "资料提交失败，请重试", 0);
 				ex.printStackTrace();
 			}
 		}
