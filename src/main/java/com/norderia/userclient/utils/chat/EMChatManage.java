@@ -259,9 +259,8 @@ public class EMChatManage {
         if (conversation == null) {
             return count;
         }
-        conversation.getAllMsgCount();
-        // Returns the number of messages currently held in this conversation object.
-        count = conversation.getAllMessages().size();
+        // Counts every stored message of the conversation, not only those loaded into memory.
+        count = conversation.getAllMsgCount();
         return count;
     }
 }
