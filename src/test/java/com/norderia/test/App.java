@@ -71,6 +71,14 @@ public final class App {
         return next();
     }
 
+    /** The stand-in's endpoints, so that a test can hold one back (and put it back after). */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, stubs.server.Server.Api> routes() throws Exception {
+        java.lang.reflect.Field f = stubs.server.Server.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        return (java.util.Map<String, stubs.server.Server.Api>) f.get(SERVER);
+    }
+
     /** Opens the activity that was started last (it is on top, as the system would show it), or null when none was. */
     public static Activity next() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

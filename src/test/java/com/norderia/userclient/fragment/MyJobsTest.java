@@ -195,12 +195,9 @@ public class MyJobsTest extends AppTestCase {
         TestServer.await(() -> ((ViewPager) main.findViewById(R.id.id_children_viewpager)).getAdapter().getCount() == 3);
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void withoutChildrenTheEmptyStateShowsAndAFailedLoadIsRetried() throws Exception {
-        java.lang.reflect.Field f = stubs.server.Server.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        Map<String, stubs.server.Server.Api> routes = (Map<String, stubs.server.Server.Api>) f.get(App.SERVER);
+        Map<String, stubs.server.Server.Api> routes = App.routes();
         stubs.server.Server.Api myBaby = routes.put("/user/myBaby.go", r -> null);
         Activity main;
         try {

@@ -28,7 +28,6 @@ import com.norderia.userclient.activity.my.message.PersonalChatListActivity;
 import com.norderia.userclient.entity.CustomDateEntity;
 import com.norderia.userclient.utils.PersonalPreference;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -222,14 +221,19 @@ public class ClinicJobsTest extends AppTestCase {
         assertEquals("23:30-24:00 可预约", all.get(47));
     }
 
-    @Test
-    public void bookThenChangeThenCancelOnATappedDay() throws Exception {
-        Activity a = appointment();
+    /** Books, for this user with doctor 90, the slot of this day and hour of next month. */
+    private static void bookNextMonth(int uid, int day, int hour) throws Exception {
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
         App.SERVER.state.add("appointments", new JSONObject().put("appointmentId", App.SERVER.state.nextId("appointments", "appointmentId"))
-                .put("userId", 91).put("doctorId", 90).put("year", next.get(Calendar.YEAR)).put("month", next.get(Calendar.MONTH) + 1)
-                .put("day", 2).put("hour", 1));
+                .put("userId", uid).put("doctorId", 90).put("year", next.get(Calendar.YEAR)).put("month", next.get(Calendar.MONTH) + 1)
+                .put("day", day).put("hour", hour));
+    }
+
+    @Test
+    public void bookThenChangeThenCancelOnATappedDay() throws Exception {
+        Activity a = appointment();
+        bookNextMonth(91, 2, 1);
         a.findViewById(R.id.id_btnNextMonth).performClick();
         TestServer.await(() -> slotRows(a).size() == 48);
         day(a, 2).performClick();
@@ -267,25 +271,13 @@ public class ClinicJobsTest extends AppTestCase {
         assertEquals(4, ShadowToast.shownToastCount());
     }
 
-    /** The stand-in's endpoints, so that a test can hold one back. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Server.Api> routes() throws Exception {
-        Field f = Server.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        return (Map<String, Server.Api>) f.get(App.SERVER);
-    }
-
     @Test
     public void aBookedSlotTappedWhileTheOwnBookingIsUnknownIsCancelledOnTheServer() throws Exception {
-        Map<String, Server.Api> routes = routes();
+        Map<String, Server.Api> routes = App.routes();
         Server.Api mine = routes.put("/appointment/myAppointment.go", r -> null);
         try {
             Activity a = appointment();
-            Calendar next = Calendar.getInstance();
-            next.add(Calendar.MONTH, 1);
-            App.SERVER.state.add("appointments", new JSONObject().put("appointmentId", App.SERVER.state.nextId("appointments", "appointmentId"))
-                    .put("userId", 90).put("doctorId", 90).put("year", next.get(Calendar.YEAR)).put("month", next.get(Calendar.MONTH) + 1)
-                    .put("day", 3).put("hour", 21));
+            bookNextMonth(90, 3, 21);
             a.findViewById(R.id.id_btnNextMonth).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             day(a, 3).performClick();
@@ -303,7 +295,7 @@ public class ClinicJobsTest extends AppTestCase {
     /** This month's answers come in late, when the calendar already shows the next month, and are not shown there. */
     @Test
     public void lateAnswersForTheMonthLeftAreNotShownOnTheNextOne() throws Exception {
-        Map<String, Server.Api> routes = routes();
+        Map<String, Server.Api> routes = App.routes();
         Server.Api month = routes.get("/appointment/month.go"), day = routes.get("/appointment/day.go");
         String thisMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
         routes.put("/appointment/month.go", r -> {
